@@ -23,7 +23,7 @@ public class FeaturesBeanUtil implements ApplicationContextAware{
      * @param tClass 类
      * @return 返回对应的bean
      */
-    public static Object getBean(Class tClass) {
+    public static <T> T getBean(Class<T> tClass) {
         // Lookup by type. Spring throws if no bean or several beans match.
         return applicationContext.getBean(tClass);
     }

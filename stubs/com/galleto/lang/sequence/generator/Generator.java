@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the maker's shared library (not served by any registry): only the members this
+ * project calls, doing the work through served libraries.
+ */
+package com.galleto.lang.sequence.generator;
+
+public interface Generator {
+
+    /**
+     * @return the next unique id
+     */
+    long nextId();
+}

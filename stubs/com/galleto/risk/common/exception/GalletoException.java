@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the maker's shared library (not served by any registry): only the members this
+ * project calls, doing the work through served libraries.
+ */
+package com.galleto.risk.common.exception;
+
+public class GalletoException extends RuntimeException {
+
+    public GalletoException(String message) {
+        super(message);
+    }
+
+    public GalletoException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    /**
+     * A Throwable among the arguments is kept as the cause.
+     */
+    public GalletoException(String message, Object... args) {
+        super(message, firstThrowable(args));
+    }
+
+    private static Throwable firstThrowable(Object[] args) {
+        if (args != null) {
+            for (Object arg : args) {
+                if (arg instanceof Throwable) {
+                    return (Throwable) arg;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the maker's shared library (not served by any registry): only the members this
+ * project calls, doing the work through served libraries.
+ */
+package com.galleto.risk.common.log;
+
+public interface Log {
+
+    void info(String msg);
+
+    void info(String format, Object... args);
+}
