@@ -26,8 +26,7 @@ import org.bouncycastle.crypto.params.KeyParameter;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * 根据请求配置信息调用报文处理app
@@ -165,7 +164,7 @@ public class HnzxDrivePlugin implements GatewayOutPlugin {
                 cipher.init(Cipher.DECRYPT_MODE, sKeySpec, iv);
             }
             // 优先对字符串进行base64解码
-            byte[] bytes = new BASE64Decoder().decodeBuffer(cipherText);
+            byte[] bytes = Base64.getMimeDecoder().decode(cipherText);
             // 解密
             byte[] original = cipher.doFinal(bytes);
             return new String(original, "UTF-8");
@@ -207,7 +206,7 @@ public class HnzxDrivePlugin implements GatewayOutPlugin {
             }
             byte[] encrypted = cipher.doFinal(plaintext.getBytes("UTF-8"));
             // 加密结果进行base64编码处理
-            String encodeResult = new BASE64Encoder().encode(encrypted);
+            String encodeResult = Base64.getEncoder().encodeToString(encrypted);
             // 结果去掉换行符
             encodeResult = encodeResult.replaceAll(System.getProperty("line.separator"), "");
             return encodeResult;

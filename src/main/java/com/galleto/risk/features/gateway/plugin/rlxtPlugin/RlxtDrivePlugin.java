@@ -26,8 +26,7 @@ import org.bouncycastle.crypto.params.KeyParameter;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class RlxtDrivePlugin implements GatewayOutPlugin {
 
@@ -111,7 +110,7 @@ public class RlxtDrivePlugin implements GatewayOutPlugin {
                 IvParameterSpec iv = new IvParameterSpec(key.getBytes("UTF-8"));//使用CBC模式，需要一个向量iv，可增加加密算法的强度
                 cipher.init(Cipher.DECRYPT_MODE, sKeySpec, iv);
             }
-            byte[] bytes = new BASE64Decoder().decodeBuffer(cipherText);
+            byte[] bytes = Base64.getMimeDecoder().decode(cipherText);
             byte[] original = cipher.doFinal(bytes);
             return new String(original, "UTF-8");
         } catch (Exception e){
@@ -140,7 +139,7 @@ public class RlxtDrivePlugin implements GatewayOutPlugin {
                 cipher.init(Cipher.ENCRYPT_MODE, sKeySpec, iv);
             }
             byte[] encrypted = cipher.doFinal(plaintext.getBytes("UTF-8"));
-            String encodeResult = new BASE64Encoder().encode(encrypted);
+            String encodeResult = Base64.getEncoder().encodeToString(encrypted);
             encodeResult = encodeResult.replaceAll(System.getProperty("line.separator"), "");
             return encodeResult;
         } catch (Exception e){

@@ -99,7 +99,7 @@ public class CreditDrivePlugin implements GatewayOutPlugin{
 			while(iLength < bTemp.length && (readLen = input.read(bTemp, iLength, bTemp.length - iLength))!=-1){
 				iLength+=readLen;
 			}
-			byte[] bAllTemp = bTemp;
+			byte[] bAllTemp = new byte[0];
 			if (iLength > 0 ) {
 				bAllTemp = new byte[iLength];
 				System.arraycopy(bTemp, 0, bAllTemp, 0, iLength);
