@@ -1,0 +1,34 @@
+package com.galleto.risk.features.gateway.plugin.rlxtPlugin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.galleto.risk.features.gateway.GatewayTestSupport;
+import com.galleto.risk.features.gateway.plugin.LocalProviders;
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.http.ResponseEntity;
+
+class RlxtDrivePluginTest extends GatewayTestSupport {
+
+    @Test
+    void sendsTheDataSignedAndEncryptedAndReturnsTheDecryptedData() throws Exception {
+        List<String> requests = new CopyOnWriteArrayList<>();
+        HttpServer server = LocalProviders.signedApi("{\"score\":\"620\"}", requests);
+        try {
+            String data = "{\"cer_no\":\"110101199001011234\"}";
+
+            ResponseEntity<String> response = plugin(RlxtDrivePlugin.class,
+                    LocalProviders.signedApiParams(LocalProviders.url(server, "/api")), data);
+
+            assertEquals(200, response.getStatusCodeValue(), response.getBody());
+            assertEquals(List.of(data), requests);
+            assertEquals("{\"code\":\"0000\",\"msg\":\"ok\",\"data\":{\"score\":\"620\"}}", response.getBody());
+        } finally {
+            server.stop(0);
+        }
+    }
+}
