@@ -25,9 +25,9 @@ class HxPluginErrorPathsTest extends GatewayTestSupport {
 
     @Test
     void aBlankSignedApiAnswerFailsTheCall() throws Exception {
-        HttpServer server = LocalProviders.http(200, "", new ArrayList<>());
+        HttpServer server = HxProviders.http(200, "", new ArrayList<>());
         try {
-            Map<String, String> param = LocalProviders.signedApiParams(LocalProviders.url(server, "/api"));
+            Map<String, String> param = HxProviders.signedApiParams(HxProviders.url(server, "/api"));
             param.put("cerNO", "110101199001011234");
 
             ResponseEntity<String> response = plugin(HnzxDrivePlugin.class, param, null);
@@ -41,8 +41,8 @@ class HxPluginErrorPathsTest extends GatewayTestSupport {
 
     @Test
     void aRefusedSignedApiFailsTheCall() throws Exception {
-        ResponseEntity<String> response = plugin(RlxtDrivePlugin.class, LocalProviders.signedApiParams(
-                "http://127.0.0.1:" + LocalProviders.refusedPort() + "/api"), "{\"cer_no\":\"110101199001011234\"}");
+        ResponseEntity<String> response = plugin(RlxtDrivePlugin.class, HxProviders.signedApiParams(
+                "http://127.0.0.1:" + HxProviders.refusedPort() + "/api"), "{\"cer_no\":\"110101199001011234\"}");
 
         assertEquals(500, response.getStatusCodeValue());
         assertEquals("{\"error\":\"请求或者转换结果异常!\"}", response.getBody());
@@ -52,7 +52,7 @@ class HxPluginErrorPathsTest extends GatewayTestSupport {
     void aRefusedCreditSocketGivesNoResult() throws Exception {
         Map<String, String> param = new HashMap<>();
         param.put("serverIP", "127.0.0.1");
-        param.put("serverPort", String.valueOf(LocalProviders.refusedPort()));
+        param.put("serverPort", String.valueOf(HxProviders.refusedPort()));
         param.put("timeOut", "5000");
         param.put("byteLen", "4096");
         param.put("creditCode", "91110000MA01TEST02");
@@ -65,10 +65,10 @@ class HxPluginErrorPathsTest extends GatewayTestSupport {
 
     @Test
     void aFailedLimitAnswerGivesAnEmptyObject() throws Exception {
-        HttpServer server = LocalProviders.http(500, "<Service/>", new ArrayList<>());
+        HttpServer server = HxProviders.http(500, "<Service/>", new ArrayList<>());
         try {
             ResponseEntity<String> response = plugin(UnifyCreditDriverPlugin.class,
-                    UnifyCreditDriverPluginTest.param(LocalProviders.url(server, "/credit")), null);
+                    UnifyCreditDriverPluginTest.param(HxProviders.url(server, "/credit")), null);
 
             assertEquals(200, response.getStatusCodeValue());
             assertEquals("{}", response.getBody());

@@ -3,7 +3,7 @@ package com.galleto.risk.features.gateway.plugin.hnzxPlugin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.galleto.risk.features.gateway.GatewayTestSupport;
-import com.galleto.risk.features.gateway.plugin.LocalProviders;
+import com.galleto.risk.features.gateway.plugin.HxProviders;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
@@ -18,9 +18,9 @@ class HnzxDrivePluginTest extends GatewayTestSupport {
     @Test
     void queriesByNameSignedAndEncryptedAndReturnsTheDecryptedData() throws Exception {
         List<String> requests = new CopyOnWriteArrayList<>();
-        HttpServer server = LocalProviders.signedApi("{\"rows\":[{\"is_overdue\":\"1\"}]}", requests);
+        HttpServer server = HxProviders.signedApi("{\"rows\":[{\"is_overdue\":\"1\"}]}", requests);
         try {
-            Map<String, String> param = LocalProviders.signedApiParams(LocalProviders.url(server, "/api"));
+            Map<String, String> param = HxProviders.signedApiParams(HxProviders.url(server, "/api"));
             param.put("chnName", "示例科技有限公司");
 
             ResponseEntity<String> response = plugin(HnzxDrivePlugin.class, param, null);

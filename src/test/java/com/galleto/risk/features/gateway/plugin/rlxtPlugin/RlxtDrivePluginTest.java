@@ -3,7 +3,7 @@ package com.galleto.risk.features.gateway.plugin.rlxtPlugin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.galleto.risk.features.gateway.GatewayTestSupport;
-import com.galleto.risk.features.gateway.plugin.LocalProviders;
+import com.galleto.risk.features.gateway.plugin.HxProviders;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
@@ -17,12 +17,12 @@ class RlxtDrivePluginTest extends GatewayTestSupport {
     @Test
     void sendsTheDataSignedAndEncryptedAndReturnsTheDecryptedData() throws Exception {
         List<String> requests = new CopyOnWriteArrayList<>();
-        HttpServer server = LocalProviders.signedApi("{\"score\":\"620\"}", requests);
+        HttpServer server = HxProviders.signedApi("{\"score\":\"620\"}", requests);
         try {
             String data = "{\"cer_no\":\"110101199001011234\"}";
 
             ResponseEntity<String> response = plugin(RlxtDrivePlugin.class,
-                    LocalProviders.signedApiParams(LocalProviders.url(server, "/api")), data);
+                    HxProviders.signedApiParams(HxProviders.url(server, "/api")), data);
 
             assertEquals(200, response.getStatusCodeValue(), response.getBody());
             assertEquals(List.of(data), requests);

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galleto.risk.features.gateway.GatewayTestSupport;
-import com.galleto.risk.features.gateway.plugin.LocalProviders;
+import com.galleto.risk.features.gateway.plugin.HxProviders;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public class UnifyCreditDriverPluginTest extends GatewayTestSupport {
     @Test
     void queriesTheLimitsInXmlAndReturnsThemAsJson() throws Exception {
         List<String> requests = new CopyOnWriteArrayList<>();
-        HttpServer server = LocalProviders.http(200, "<Service><Service_Header><service_id>S1</service_id>"
+        HttpServer server = HxProviders.http(200, "<Service><Service_Header><service_id>S1</service_id>"
                 + "<service_response><status>COMPLETE</status><code>0000</code></service_response></Service_Header>"
                 + "<Service_Body><response><check_result>Y</check_result>"
                 + "<cust_limit_with_amt_info_dto_list><node_id>1</node_id><total_amount>10000</total_amount></cust_limit_with_amt_info_dto_list>"
@@ -29,7 +29,7 @@ public class UnifyCreditDriverPluginTest extends GatewayTestSupport {
                 + "</response></Service_Body></Service>", requests);
         try {
             ResponseEntity<String> response = plugin(UnifyCreditDriverPlugin.class,
-                    param(LocalProviders.url(server, "/credit")), null);
+                    param(HxProviders.url(server, "/credit")), null);
 
             assertEquals(200, response.getStatusCodeValue(), response.getBody());
             JSONAssert.assertEquals("{\"unifyCreditHeader\":{\"service_id\":\"S1\",\"headerBody\":{\"status\":\"COMPLETE\",\"code\":\"0000\"}},"

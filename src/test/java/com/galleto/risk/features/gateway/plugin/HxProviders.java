@@ -26,13 +26,13 @@ import org.bouncycastle.util.encoders.Hex;
 /**
  * Small providers on 127.0.0.1 for the plugin tests.
  */
-public final class LocalProviders {
+public final class HxProviders {
 
     public static final String APP_ID = "A1";
 
     public static final String APP_SECRET = "S1";
 
-    private LocalProviders() {
+    private HxProviders() {
     }
 
     /** Answers every POST with the given status and body; the request bodies are kept. */
