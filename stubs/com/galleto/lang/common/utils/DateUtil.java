@@ -16,4 +16,8 @@ public class DateUtil {
     public static String date2String(Date date, String pattern) {
         return new SimpleDateFormat(pattern).format(date);
     }
+
+    public static String getDate(Date date, String pattern) {
+        return new SimpleDateFormat(pattern).format(date);
+    }
 }

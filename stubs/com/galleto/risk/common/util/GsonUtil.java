@@ -8,6 +8,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class GsonUtil {
 
@@ -23,5 +27,12 @@ public class GsonUtil {
 
     public static String toJsonStr(Object o) {
         return GSON.toJson(o);
+    }
+
+    /**
+     * Top-level members of a JSON object as text, in a map the caller may change.
+     */
+    public static Map<String, String> toMap(String json) {
+        return GSON.fromJson(json, new TypeToken<HashMap<String, String>>() { }.getType());
     }
 }

@@ -889,7 +889,7 @@ public class StandardConvertor {
             recentMonthlyPerformanceInfo.setAveOverdraftBalanceIn6Months(XmlUtil.getLongVal(elementC, "PD01CJ13"));// 最近6个月平均透支余额
             recentMonthlyPerformanceInfo.setMaxUsedAmount(XmlUtil.getLongVal(elementC, "PD01CJ14"));// 最大使用额度
             recentMonthlyPerformanceInfo.setMaxOverdraftBalance(XmlUtil.getLongVal(elementC, "PD01CJ15"));// 最大透支余额
-            recentMonthlyPerformanceInfo.setRepayDate(XmlUtil.getNodeVal(elementC, "PD01CR04"));// 还款日期
+            recentMonthlyPerformanceInfo.setReportDate(XmlUtil.getNodeVal(elementC, "PD01CR04"));// 报告日期
             return recentMonthlyPerformanceInfo;
         }
         return null;
@@ -1362,7 +1362,7 @@ public class StandardConvertor {
             livingInfo.setStatus(XmlUtil.getNodeVal((Element) object, "PB030D01"));// 状态
             livingInfo.setAddress(XmlUtil.getNodeVal((Element) object, "PB030Q01"));// 居住地址
             livingInfo.setTelphone(XmlUtil.getNodeVal((Element) object, "PB030Q02"));// 住宅电话
-            livingInfo.setUpdateDate(XmlUtil.getNodeVal((Element) object, "PB01BR01"));// 信息更新日期
+            livingInfo.setUpdateDate(XmlUtil.getNodeVal((Element) object, "PB030R01"));// 信息更新日期
             livingInfos.add(livingInfo);
         }
         return livingInfos;
