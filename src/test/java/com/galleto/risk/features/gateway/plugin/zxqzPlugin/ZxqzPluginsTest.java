@@ -1,5 +1,6 @@
 package com.galleto.risk.features.gateway.plugin.zxqzPlugin;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONPath;
 import com.galleto.risk.features.gateway.GatewayTestSupport;
 import com.sun.net.httpserver.HttpServer;
@@ -77,7 +78,10 @@ class ZxqzPluginsTest extends GatewayTestSupport {
 
     @Test
     void zxgrTurnsTheReportIntoJson() {
-        Object report = zxgr("/report");
+        Map<String, String> param = param("/report");
+        param.put("productId", "CDZY001");
+        Object report = zxgr(param);
+        assertTrue(lastRequest.contains("<oriUserId>1234567890</oriUserId>"), lastRequest);
         assertEquals("N", JSONPath.eval(report, "$.isBlank"));
         assertEquals("Q1", JSONPath.eval(report, "$.queryId"));
         assertEquals("2024010112000012345678", JSONPath.eval(report, "$.creditReportHead.reportCode"));
@@ -98,14 +102,14 @@ class ZxqzPluginsTest extends GatewayTestSupport {
 
     @Test
     void reportDateDoesNotOverwriteRepayDate() {
-        Object report = zxgr("/report");
+        Object report = zxgr(param("/report"));
         assertEquals("2023-12-10", JSONPath.eval(report, "$.accounts[0].recentMonthlyPerformanceInfo.repayDate"));
         assertEquals("2023-12-31", JSONPath.eval(report, "$.accounts[0].recentMonthlyPerformanceInfo.reportDate"));
     }
 
     @Test
     void livingUpdateDateIsReadFromTheLivingSection() {
-        assertEquals("2023-11-01", JSONPath.eval(zxgr("/report"), "$.livingInfos[0].updateDate"));
+        assertEquals("2023-11-01", JSONPath.eval(zxgr(param("/report")), "$.livingInfos[0].updateDate"));
     }
 
     @Test
@@ -128,7 +132,7 @@ class ZxqzPluginsTest extends GatewayTestSupport {
         assertEquals("<body>\n\t<code>1</code>\n\t<queryId>Q4</queryId>\n</body>\n",
                 plugin(ZxqyDriverPlugin.class, param("/blank"), DATA).getBody());
         // a report with a score of -1 and nothing else is blank as well
-        assertEquals("Y", JSONPath.eval(zxgr("/score-only"), "$.isBlank"));
+        assertEquals("Y", JSONPath.eval(zxgr(param("/score-only")), "$.isBlank"));
     }
 
     @Test
@@ -139,10 +143,10 @@ class ZxqzPluginsTest extends GatewayTestSupport {
         assertEquals("plain text", plugin(ZxqyDriverPlugin.class, param("/not-xml"), DATA).getBody());
     }
 
-    private Object zxgr(String path) {
-        ResponseEntity<String> resp = plugin(ZxgrDriverPlugin.class, param(path), DATA);
+    private Object zxgr(Map<String, String> param) {
+        ResponseEntity<String> resp = plugin(ZxgrDriverPlugin.class, param, DATA);
         assertEquals(200, resp.getStatusCodeValue(), resp.getBody());
-        return com.alibaba.fastjson.JSON.parse(resp.getBody());
+        return JSON.parse(resp.getBody());
     }
 
     private static Map<String, String> param(String path) {
