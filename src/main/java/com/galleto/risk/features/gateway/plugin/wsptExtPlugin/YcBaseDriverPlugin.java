@@ -834,7 +834,8 @@ public class YcBaseDriverPlugin implements GatewayOutPlugin {
             }
             //11/12月份 取 上个季度（三季度），10月1号，从0开始，故为9
             case 11:
-            case 12:{
+            case 12:
+            case 13:{
                 calendar.set(Calendar.DATE,1);
                 calendar.set(Calendar.MONTH,Calendar.OCTOBER);
                 queryEndDate = calendar.getTime();

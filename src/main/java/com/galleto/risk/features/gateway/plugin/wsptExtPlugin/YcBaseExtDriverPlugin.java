@@ -568,7 +568,7 @@ public class YcBaseExtDriverPlugin extends YcReadFile implements GatewayOutPlugi
                 BigDecimal standardDeviation = BigDecimal.valueOf(Math.sqrt(sampleVariance.doubleValue()));
 
                 // 确保标准偏差不为零
-                if (!standardDeviation.equals(BigDecimal.ZERO)) {
+                if (standardDeviation.compareTo(BigDecimal.ZERO) != 0) {
                     value = standardDeviation.divide(average, 4, RoundingMode.HALF_UP).multiply(BigDecimal.valueOf(100));
                     log.debug("变异系数:{}", value);
                 }
