@@ -5,6 +5,7 @@
 package com.galleto.lang.common.utils;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class DateUtil {
@@ -14,6 +15,17 @@ public class DateUtil {
     }
 
     public static String date2String(Date date, String pattern) {
+        return new SimpleDateFormat(pattern).format(date);
+    }
+
+    public static Date dateAddYear(Date date, int years) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.YEAR, years);
+        return calendar.getTime();
+    }
+
+    public static String getDate(Date date, String pattern) {
         return new SimpleDateFormat(pattern).format(date);
     }
 }

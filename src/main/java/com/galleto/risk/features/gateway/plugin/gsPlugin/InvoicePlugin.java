@@ -144,6 +144,7 @@ public class InvoicePlugin implements GatewayOutPlugin {
         BigDecimal value = new BigDecimal(0);
 
         for (Map.Entry<String, Integer> stringIntegerEntry : list) {
+            value = BigDecimal.ZERO;
             String key = stringIntegerEntry.getKey();
 
             // Quotes are removed from the key before it is embedded in the filter expression. je

@@ -37,8 +37,7 @@ import org.bouncycastle.crypto.params.KeyParameter;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class WsptGsDriverPlugin implements GatewayOutPlugin {
     private static final Logger log = LoggerFactory.getLogger(WsptGsDriverPlugin.class);
@@ -83,7 +82,7 @@ public class WsptGsDriverPlugin implements GatewayOutPlugin {
             if (StringUtil.isNotEmpty(glfInfoName)) {
                 String hnzxInfo = getHnzxInfo(param, glfInfoName);
                 JsonHelper parser1 = new JsonHelper(hnzxInfo);
-                legalFlag = StringUtil.defaultString(parser1.getValue("data.rows#map(is_overdue)#[0].val"), "0");
+                controlFlag = StringUtil.defaultString(parser1.getValue("data.rows#map(is_overdue)#[0].val"), "0");
             }
 
             // 查询法人逾期情况
@@ -91,8 +90,8 @@ public class WsptGsDriverPlugin implements GatewayOutPlugin {
                 for (int i = 0; i < frpositionNames.size(); i++) {
                     String hnzxInfo = getHnzxInfo(param, frpositionNames.getString(i));
                     JsonHelper parser1 = new JsonHelper(hnzxInfo);
-                    controlFlag = StringUtil.defaultString(parser1.getValue("data.rows#map(is_overdue)#[0].val"), "0");
-                    if ("1".equals(controlFlag)) {
+                    legalFlag = StringUtil.defaultString(parser1.getValue("data.rows#map(is_overdue)#[0].val"), "0");
+                    if ("1".equals(legalFlag)) {
                         break;
                     }
                 }
@@ -100,8 +99,8 @@ public class WsptGsDriverPlugin implements GatewayOutPlugin {
              /******** 封装模板要素 ********/
             List<VariableUtil> resultList = Lists.newArrayList();
             resultList.add(getObject("WSPT_HNZX_LEGAL_OVERFDUE_FLAG", "同一法定代表人名下企业在本行存在逾期或欠息", StringUtil.defaultString(legalFlag, "0")));
-            resultList.add(getObject("WSPT_HNZX_CONTROL_OVERFDUE_FLAG", "第一大股东企业在本行存在逾期或欠息", StringUtil.defaultString(controlFlag, "0")));
-            resultList.add(getObject("WSPT_HNZX_SHAREHOLDER_OVERFDUE_FLAG", "实际控制人企业在本行存在逾期或欠息", StringUtil.defaultString(shareholderFlag, "0")));
+            resultList.add(getObject("WSPT_HNZX_CONTROL_OVERFDUE_FLAG", "实际控制人企业在本行存在逾期或欠息", StringUtil.defaultString(controlFlag, "0")));
+            resultList.add(getObject("WSPT_HNZX_SHAREHOLDER_OVERFDUE_FLAG", "第一大股东企业在本行存在逾期或欠息", StringUtil.defaultString(shareholderFlag, "0")));
 
             resultObject.put("fields", resultList);
 
@@ -366,7 +365,7 @@ public class WsptGsDriverPlugin implements GatewayOutPlugin {
                 IvParameterSpec iv = new IvParameterSpec(key.getBytes("UTF-8"));
                 cipher.init(Cipher.DECRYPT_MODE, sKeySpec, iv);// 使用CBC模式，需要一个向量iv，可增加加密算法的强度
             }
-            byte[] bytes = new BASE64Decoder().decodeBuffer(cipherText);
+            byte[] bytes = Base64.getMimeDecoder().decode(cipherText);
             byte[] original = cipher.doFinal(bytes);
             return new String(original, "UTF-8");
         } catch (Exception e) {
@@ -396,7 +395,7 @@ public class WsptGsDriverPlugin implements GatewayOutPlugin {
             }
 
             byte[] encrypted = cipher.doFinal(plaintext.getBytes("UTF-8"));
-            String encodeResult = new BASE64Encoder().encode(encrypted);
+            String encodeResult = Base64.getEncoder().encodeToString(encrypted);
             //去掉换行符
             encodeResult = encodeResult.replaceAll(System.getProperty("line.separator"), "");
             return encodeResult;

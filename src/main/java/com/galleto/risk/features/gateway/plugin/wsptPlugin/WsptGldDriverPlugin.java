@@ -145,9 +145,9 @@ public class WsptGldDriverPlugin implements GatewayOutPlugin{
             }
         }
         //两年前年份
-        Integer date2Year=Integer.valueOf(DateUtil.getDate(DateUtil.dateAddYear(DateUtil.getNowDate(),-2),"YYYY"));
+        Integer date2Year=Integer.valueOf(DateUtil.getDate(DateUtil.dateAddYear(DateUtil.getNowDate(),-2),"yyyy"));
         //三年前年份
-        Integer date3Year=Integer.valueOf(DateUtil.getDate(DateUtil.dateAddYear(DateUtil.getNowDate(),-3),"YYYY"));
+        Integer date3Year=Integer.valueOf(DateUtil.getDate(DateUtil.dateAddYear(DateUtil.getNowDate(),-3),"yyyy"));
         // Set only when a recent report exists. Every filtered entry has a bsrq, so dateYear is
         // never null where dateYear-1 is computed below.
         Integer dateYear = null;
