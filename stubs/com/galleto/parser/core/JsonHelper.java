@@ -116,8 +116,7 @@ public class JsonHelper {
         String args = step.substring(step.indexOf('(') + 1, step.lastIndexOf(')'));
         switch (name) {
             case "count":
-                return new JsonPrimitive(node.isJsonArray() ? node.getAsJsonArray().size()
-                        : node.isJsonObject() ? node.getAsJsonObject().size() : 1);
+                return node.isJsonArray() ? new JsonPrimitive(node.getAsJsonArray().size()) : null;
             case "g_filter": {
                 JsonArray kept = new JsonArray();
                 int eq = args.indexOf("==");
