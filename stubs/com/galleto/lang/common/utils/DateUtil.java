@@ -19,6 +19,13 @@ public class DateUtil {
         return new SimpleDateFormat(pattern).format(date);
     }
 
+    public static Date dateAddYear(Date date, int years) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.YEAR, years);
+        return calendar.getTime();
+    }
+
     public static String getDate(Date date, String pattern) {
         return date2String(date, pattern);
     }
