@@ -13,7 +13,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -53,9 +53,9 @@ public final class HxProviders {
     /**
      * The signed open API as the provider runs it: checks the HMAC-SM3 signature headers against
      * {@code /api/{interfaceName}/{tagServeId}/{tagServerVersion}} and the encrypted body (401 when
-     * they do not match), keeps the decrypted request and answers {@code data} encrypted.
+     * they do not match), keeps the decrypted request and answers {@code data}, made from it, encrypted.
      */
-    public static HttpServer signedApi(String answerData, List<String> plainRequests) throws IOException {
+    public static HttpServer signedApi(Function<String, String> answerData, List<String> plainRequests) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -68,11 +68,11 @@ public final class HxProviders {
             String answer = "{}";
             if (APP_ID.equals(h.getFirst("openapi-validate-appid"))
                     && hmacSm3(signed).equals(h.getFirst("openapi-validate-signature"))) {
-                plainRequests.add(new String(aes(Cipher.DECRYPT_MODE, Base64.getDecoder().decode(body)),
-                        StandardCharsets.UTF_8));
+                String plain = new String(aes(Cipher.DECRYPT_MODE, Base64.getDecoder().decode(body)), StandardCharsets.UTF_8);
+                plainRequests.add(plain);
                 status = 200;
                 answer = "{\"code\":\"0000\",\"msg\":\"ok\",\"data\":\"" + Base64.getEncoder().encodeToString(
-                        aes(Cipher.ENCRYPT_MODE, answerData.getBytes(StandardCharsets.UTF_8))) + "\"}";
+                        aes(Cipher.ENCRYPT_MODE, answerData.apply(plain).getBytes(StandardCharsets.UTF_8))) + "\"}";
             }
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);

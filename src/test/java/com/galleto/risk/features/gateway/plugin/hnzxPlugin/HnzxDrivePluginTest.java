@@ -18,7 +18,7 @@ class HnzxDrivePluginTest extends GatewayTestSupport {
     @Test
     void queriesByNameSignedAndEncryptedAndReturnsTheDecryptedData() throws Exception {
         List<String> requests = new CopyOnWriteArrayList<>();
-        HttpServer server = HxProviders.signedApi("{\"rows\":[{\"is_overdue\":\"1\"}]}", requests);
+        HttpServer server = HxProviders.signedApi(plain -> "{\"rows\":[{\"is_overdue\":\"1\"}]}", requests);
         try {
             Map<String, String> param = HxProviders.signedApiParams(HxProviders.url(server, "/api"));
             param.put("chnName", "示例科技有限公司");

@@ -17,7 +17,7 @@ class RlxtDrivePluginTest extends GatewayTestSupport {
     @Test
     void sendsTheDataSignedAndEncryptedAndReturnsTheDecryptedData() throws Exception {
         List<String> requests = new CopyOnWriteArrayList<>();
-        HttpServer server = HxProviders.signedApi("{\"score\":\"620\"}", requests);
+        HttpServer server = HxProviders.signedApi(plain -> "{\"score\":\"620\"}", requests);
         try {
             String data = "{\"cer_no\":\"110101199001011234\"}";
 
