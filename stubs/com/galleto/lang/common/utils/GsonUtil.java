@@ -4,13 +4,9 @@
  */
 package com.galleto.lang.common.utils;
 
-import com.google.gson.Gson;
-
 public class GsonUtil {
 
-    private static final Gson GSON = new Gson();
-
     public static String objectToJsonString(Object o) {
-        return GSON.toJson(o);
+        return com.galleto.risk.common.util.GsonUtil.toJsonStr(o);
     }
 }
