@@ -78,7 +78,7 @@ public class YcAssetDriverPlugin implements GatewayOutPlugin {
             List<JSONObject> filteredList = new ArrayList<>();
             for (int i = 0; i < outPutInfo.size(); i++) {
                 JSONObject obj = outPutInfo.getJSONObject(i);
-                if (obj.getString("zcxmmc").contains("资产总计") || obj.getString("zcxmmc").contains("资产合计")) {
+                if ((obj.getString("zcxmmc").contains("资产总计") || obj.getString("zcxmmc").contains("资产合计")) && !obj.getString("zcxmmc").contains("流动")) {
                     filteredList.add(obj);
                 }
             }

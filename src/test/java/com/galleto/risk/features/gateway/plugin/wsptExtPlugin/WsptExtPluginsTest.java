@@ -35,6 +35,8 @@ class WsptExtPluginsTest extends YcTestSupport {
         store(gsn, "WSPT_YC_ASSET_INFO", "91440300MA5YCAST1X",
                 "[{\"zcxmmc\":\"资产总计\",\"skssqq\":\"2025-01-01\",\"skssqz\":\"2025-12-31\",\"qmyeZc\":\"5200000.00\"},"
                         + "{\"zcxmmc\":\"货币资金\",\"skssqq\":\"2026-07-01\",\"skssqz\":\"2026-09-30\",\"qmyeZc\":\"900000.00\"},"
+                        + "{\"zcxmmc\":\"流动资产合计\",\"skssqq\":\"2026-07-01\",\"skssqz\":\"2026-09-30\",\"qmyeZc\":\"2400000.00\"},"
+                        + "{\"zcxmmc\":\"非流动资产合计\",\"skssqq\":\"2026-07-01\",\"skssqz\":\"2026-09-30\",\"qmyeZc\":\"3700000.00\"},"
                         + "{\"zcxmmc\":\"资产总计\",\"skssqq\":\"2026-07-01\",\"skssqz\":\"2026-09-30\",\"qmyeZc\":\"6100000.00\"}]");
         String answer = plugin(YcAssetDriverPlugin.class, param(gsn, "91440300MA5YCAST1X"), null).getBody();
         assertEquals("{\"globalSerialNo\":\"" + gsn + "\",\"fields\":[{\"name\":\"WSPT_YCKJ301_QMYEZC\",\"nameCn\":\"誉存末期余额资产\",\"val\":\"6100000.00\"}]}", answer);
