@@ -320,7 +320,8 @@ public class WsptGldDriverPlugin implements GatewayOutPlugin{
                     "格兰德取值营业收入",operatingRevenue.toString()));
         }
 
-        if(totalAssets.compareTo(BigDecimal.valueOf(-9999999L))==0){
+        if(totalAssets.compareTo(BigDecimal.valueOf(-9999999L))==0
+                || totalLiabilities.compareTo(BigDecimal.valueOf(-9999999L)) == 0){
             listObj.add(getObject("WSPT_GLD002_NET_ASSETS",
                     "格兰德取值净资产",""));
         }else {

@@ -45,6 +45,10 @@ public class WsptPluginsTest extends GatewayTestSupport {
         JsonNode out = ok(plugin(WsptGldDriverPlugin.class, param(edmsUrl()), req("GLD002", "{\"nsrsbh\":\"GS-GLD-1\"}")));
         assertEquals("WSPT_GLD002_OPERATING_REVENUE_GROWTH_RATE", out.at("/fields/0/name").asText());
         assertEquals(GLD_VALUES, vals(out));
+        // total liabilities left blank: net assets has no value rather than assets + 9999999
+        out = ok(plugin(WsptGldDriverPlugin.class, param(edmsUrl()), req("GLD002", "{\"nsrsbh\":\"GS-GLD-4\"}")));
+        assertEquals("WSPT_GLD002_NET_ASSETS", out.at("/fields/6/name").asText());
+        assertEquals("", out.at("/fields/6/val").asText());
     }
 
     @Test
