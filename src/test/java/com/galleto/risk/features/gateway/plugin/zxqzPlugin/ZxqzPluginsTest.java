@@ -85,6 +85,7 @@ class ZxqzPluginsTest extends GatewayTestSupport {
         assertEquals("N", JSONPath.eval(report, "$.isBlank"));
         assertEquals("Q1", JSONPath.eval(report, "$.queryId"));
         assertEquals("2024010112000012345678", JSONPath.eval(report, "$.creditReportHead.reportCode"));
+        assertEquals("2024-01-01 12:00:00", JSONPath.eval(report, "$.creditReportHead.reportTime"));
         assertEquals(650, JSONPath.eval(report, "$.scoreInfo.digitalInterpretation"));
         assertEquals("12", JSONPath.eval(report, "$.scoreInfo.explain2"));
         assertEquals(300000, JSONPath.eval(report, "$.accounts[0].baseInfo.loanAmount"));
