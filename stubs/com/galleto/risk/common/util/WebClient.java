@@ -4,7 +4,6 @@
  */
 package com.galleto.risk.common.util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -66,14 +65,7 @@ public class WebClient {
                 out.write(body);
             }
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                byte[] chunk = new byte[8192];
-                int read;
-                while ((read = in.read(chunk)) != -1) {
-                    buffer.write(chunk, 0, read);
-                }
-                return new String(buffer.toByteArray(),
-                        charset == null ? StandardCharsets.UTF_8 : Charset.forName(charset));
+                return new String(in.readAllBytes(), charset == null ? StandardCharsets.UTF_8 : Charset.forName(charset));
             }
         } finally {
             connection.disconnect();
