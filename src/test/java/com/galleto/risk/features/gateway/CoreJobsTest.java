@@ -1,6 +1,7 @@
 package com.galleto.risk.features.gateway;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -9,6 +10,7 @@ import com.galleto.risk.common.sequence.RiskSequenceTool;
 import com.galleto.risk.features.gateway.job.ReqWsptTask;
 import com.galleto.risk.features.gateway.plugin.RtPlugin.RtHjcDriverPlugin;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 
@@ -82,11 +84,21 @@ class CoreJobsTest extends GatewayTestSupport {
                 "C" + suffix, "某公司", "91440300MA5CORE01X", "02", "01");
         jdbc.update("INSERT INTO features_three_req_info (ID, CUSTOMER_NAME, CUSTOMER_NO, CUSTOMER_TYPE) VALUES (?, ?, ?, ?)",
                 "P" + suffix, "李四", "110101199001011234", "01");
+        // only the registration request of this company is answered
+        jdbc.update("INSERT INTO features_three_req_info (ID, CUSTOMER_NAME, CUSTOMER_NO, CUSTOMER_TYPE) VALUES (?, ?, ?, ?)",
+                "H" + suffix, "半答公司", "91440300MA5CORE02X", "02");
+        jdbc.update("INSERT INTO features_three_req_info (ID, CUSTOMER_NAME, CUSTOMER_NO, CUSTOMER_TYPE) VALUES (?, ?, ?, ?)",
+                "X" + suffix, "某机构", "CORE-X-1", "09");
+        try {
+            assertTimeoutPreemptively(Duration.ofSeconds(20), () -> rest.postForEntity("/api/executeReqWs", null, String.class));
 
-        rest.postForEntity("/api/executeReqWs", null, String.class);
-
-        assertThat(jdbc.queryForObject("SELECT EXECUTE_STATUS FROM features_three_req_info WHERE ID = ?", String.class, "C" + suffix)).isEqualTo("02");
-        assertThat(jdbc.queryForObject("SELECT EXECUTE_STATUS FROM features_three_req_info WHERE ID = ?", String.class, "P" + suffix)).isEqualTo("03");
+            assertThat(jdbc.queryForObject("SELECT EXECUTE_STATUS FROM features_three_req_info WHERE ID = ?", String.class, "C" + suffix)).isEqualTo("02");
+            assertThat(jdbc.queryForObject("SELECT EXECUTE_STATUS FROM features_three_req_info WHERE ID = ?", String.class, "P" + suffix)).isEqualTo("03");
+            assertThat(jdbc.queryForObject("SELECT EXECUTE_STATUS FROM features_three_req_info WHERE ID = ?", String.class, "H" + suffix)).isEqualTo("03");
+            assertThat(jdbc.queryForObject("SELECT EXECUTE_STATUS FROM features_three_req_info WHERE ID = ?", String.class, "X" + suffix)).isEqualTo("03");
+        } finally {
+            jdbc.update("DELETE FROM features_three_req_info WHERE ID IN (?, ?, ?, ?)", "C" + suffix, "P" + suffix, "H" + suffix, "X" + suffix);
+        }
     }
 
     @Test

@@ -170,12 +170,18 @@ public class ReqWsptTask {
                             log.info("sfQyData: {}, gsData: {}", sfQyData, gsData);
                         }
                         handleResponse(sfQyData, featuresThreeReqInfoDo);
-                        handleResponse(gsData, featuresThreeReqInfoDo);
+                        // 第一个请求失败时保留失败状态
+                        if ("02".equals(featuresThreeReqInfoDo.getExecuteStatus())) {
+                            handleResponse(gsData, featuresThreeReqInfoDo);
+                        }
                     } catch (Exception e) {
                         // 记录异常并更新数据状态
                         handleRequestError(featuresThreeReqInfoDo, e.getMessage());
                         log.error("异常类型: {}, 异常信息: {}", e.getClass().getName(), e.getMessage());
                     }
+                } else {
+                    // 客户类型不支持或个人信息缺失，标记失败，否则会被反复查出
+                    handleRequestError(featuresThreeReqInfoDo, "客户类型不支持或客户信息缺失");
                 }
             }
         }
