@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.galleto.risk.common.sequence.RiskSequenceTool;
 import com.galleto.risk.features.gateway.job.ReqWsptTask;
 import com.galleto.risk.features.gateway.plugin.RtPlugin.RtHjcDriverPlugin;
+import com.galleto.risk.features.gateway.utils.JsonSorter;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -119,6 +120,15 @@ class CoreJobsTest extends GatewayTestSupport {
         Map<String, Object> row = jdbc.queryForMap("SELECT EXECUTE_STATUS, FAIL_REASON FROM features_three_req_info WHERE ID = ?", id);
         assertThat(row.get("EXECUTE_STATUS")).isEqualTo("03");
         assertThat((String) row.get("FAIL_REASON")).contains("Connection refused");
+    }
+
+    @Test
+    void annualReportsSortNewestFirstWithUndatedOnesLast() throws Exception {
+        String json = "{\"records\":[{\"edmsRspData\":{\"orgInfo\":{\"enterpriseInfo\":{\"annualReportDeatilBeans\":"
+                + "[{\"bsrq\":\"2021\"},{},{\"bsrq\":\"2023-05-01\"},{\"bsrq\":\"2022\"}]}}}}]}";
+        JSONArray beans = JSON.parseObject(JsonSorter.sortAnnualReports(json)).getJSONArray("records").getJSONObject(0)
+                .getJSONObject("edmsRspData").getJSONObject("orgInfo").getJSONObject("enterpriseInfo").getJSONArray("annualReportDeatilBeans");
+        assertThat(beans).extracting(bean -> ((JSONObject) bean).getString("bsrq")).containsExactly("2023-05-01", "2022", "2021", null);
     }
 
     @Test

@@ -71,20 +71,25 @@ public class JsonSorter {
     }
 
     /**
-     * A missing bsrq reads as "". Like any unparseable value, it makes the pair compare equal.
-     * List.sort is stable, so such ties keep their relative input order.
+     * A missing bsrq reads as "". Like any unparseable value, it counts as the oldest date, so such
+     * entries sort last. List.sort is stable, so they keep their relative input order.
      */
     private static int compareDates(String dateStr1, String dateStr2) {
-        // 处理空值或格式错误情况
+        // 处理空值或格式错误情况：视为最早日期
+        LocalDate date1 = LocalDate.MIN;
+        LocalDate date2 = LocalDate.MIN;
+        // 统一转换为LocalDate（年报改为2023-01-01）
         try {
-            // 统一转换为LocalDate（年报改为2023-01-01）
-            LocalDate date1 = LocalDate.parse(dateStr1, DATE_FORMATTER);
-            LocalDate date2 = LocalDate.parse(dateStr2, DATE_FORMATTER);
-            return date1.compareTo(date2);
+            date1 = LocalDate.parse(dateStr1, DATE_FORMATTER);
         } catch (Exception e) {
-            // 异常情况按原顺序保持
-            return 0;
+            // 保持最早日期
         }
+        try {
+            date2 = LocalDate.parse(dateStr2, DATE_FORMATTER);
+        } catch (Exception e) {
+            // 保持最早日期
+        }
+        return date1.compareTo(date2);
     }
 
     // 使用示例
