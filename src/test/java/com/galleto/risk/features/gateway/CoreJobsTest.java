@@ -9,10 +9,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.galleto.risk.common.sequence.RiskSequenceTool;
 import com.galleto.risk.features.gateway.job.ReqWsptTask;
 import com.galleto.risk.features.gateway.plugin.RtPlugin.RtHjcDriverPlugin;
+import com.galleto.risk.features.gateway.utils.CreditReportServiceUtil;
 import com.galleto.risk.features.gateway.utils.JsonSorter;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -129,6 +133,12 @@ class CoreJobsTest extends GatewayTestSupport {
         JSONArray beans = JSON.parseObject(JsonSorter.sortAnnualReports(json)).getJSONArray("records").getJSONObject(0)
                 .getJSONObject("edmsRspData").getJSONObject("orgInfo").getJSONObject("enterpriseInfo").getJSONArray("annualReportDeatilBeans");
         assertThat(beans).extracting(bean -> ((JSONObject) bean).getString("bsrq")).containsExactly("2023-05-01", "2022", "2021", null);
+    }
+
+    @Test
+    void aCreditReportOfTodaysMidnightIsWithinRangeZero() {
+        Date midnight = Date.from(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        assertThat(new CreditReportServiceUtil().isDate(midnight, 0)).isTrue();
     }
 
     @Test

@@ -66,18 +66,19 @@ public class CreditReportServiceUtil {
      */
     public boolean isDate(Date reportDate,int range){
 
-        // The threshold is today's midnight shifted by range days, and the result is true only
-        // when reportDate is strictly later. Example: range -7 accepts reports after midnight
-        // seven days ago, and range 0 accepts only today or later.
+        // The threshold is today's midnight shifted by range days, and the result is true when
+        // reportDate is at or after it. Example: range -7 accepts reports from midnight seven days
+        // ago on, and range 0 accepts only today or later.
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         //当天零点再加上range天
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         calendar.add(Calendar.DATE, range);
         Date rangeBefore = calendar.getTime();
-        if(rangeBefore.before(reportDate)){
+        if(!rangeBefore.after(reportDate)){
             return true;
         }
         return false;
