@@ -14,6 +14,7 @@ import com.galleto.risk.features.gateway.common.exception.FeaturesConfigExceptio
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import javax.annotation.PostConstruct;
 
@@ -45,6 +46,10 @@ public class RiskFeaturesGatewayApplication implements InitializingBean, Command
 
 
 	private static final Log log = TenantLog.get(RiskFeaturesGatewayApplication.class);
+
+	// Keys whose values are masked in the start log, as Spring Boot's sanitizer does.
+	private static final Pattern SECRET_KEY = Pattern.compile(
+			".*(password|secret|key|token|credentials).*|sun\\.java\\.command", Pattern.CASE_INSENSITIVE);
 
 	@Autowired
 	private FeaturesConfigExceptionInit featuresConfigExceptionInit;
@@ -80,13 +85,13 @@ public class RiskFeaturesGatewayApplication implements InitializingBean, Command
 
 	public static void main(String[] args) {
 
-		// Every system property is logged at info level, one line each.
+		// Every system property is logged at info level, one line each, secrets masked.
 		Properties properties = System.getProperties();
 		Set<Map.Entry<Object,Object>> entries = properties.entrySet();
 		log.info("#################系统环境变量 begin########################");
 
 		for (Map.Entry<Object, Object> obj : entries) {
-			log.info(obj.getKey() + "=" + obj.getValue());
+			log.info(obj.getKey() + "=" + masked(obj));
 		}
 		log.info("#################系统环境变量 end########################");
 
@@ -100,7 +105,7 @@ public class RiskFeaturesGatewayApplication implements InitializingBean, Command
 		log.info("#################apollo配置 begin########################");
 
 		for (Map.Entry<Object, Object> obj : apolloPro) {
-			log.info(obj.getKey() + "=" + obj.getValue());
+			log.info(obj.getKey() + "=" + masked(obj));
 		}
 
 		log.info("#################apollo配置 end########################");
@@ -116,6 +121,10 @@ public class RiskFeaturesGatewayApplication implements InitializingBean, Command
 		log.info("#################{}########################",application.sysVersion);
 		log.info("#################系统版本########################");
 
+	}
+
+	private static Object masked(Map.Entry<Object, Object> entry) {
+		return SECRET_KEY.matcher(String.valueOf(entry.getKey())).matches() ? "******" : entry.getValue();
 	}
 
 	// Runs after the context starts. It is empty, so startup behaviour comes only from the hooks
