@@ -32,9 +32,8 @@ public class TestController {
         // Resolves the classpath root as a filesystem path; test.txt is read from that directory.
         String path = getClass().getClassLoader().getResource("").getPath();
         StringBuilder sb = new StringBuilder();
-        try {
-            InputStreamReader isr = new InputStreamReader(new FileInputStream(path + "test.txt"),StandardCharsets.UTF_8);
-            BufferedReader reader = new BufferedReader(isr);
+        try (InputStreamReader isr = new InputStreamReader(new FileInputStream(path + "test.txt"),StandardCharsets.UTF_8);
+             BufferedReader reader = new BufferedReader(isr)) {
             String readLine;
             // readLine drops line terminators, so the lines are joined with no separator.
             while ((readLine = reader.readLine()) != null) {
@@ -44,6 +43,7 @@ public class TestController {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         FeaturesThreeRespInfoDO info = new FeaturesThreeRespInfoDO();
         // Needs RiskSequenceTool initialised by the application's postInt.
