@@ -25,6 +25,7 @@ import com.galleto.risk.features.gateway.utils.WebClientUtil;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -109,7 +110,7 @@ public class ReqWsptTask {
 
     @RequestMapping("/executeReqWs")
     @Scheduled(cron = "${three.data.executeReqWs.cron:0 0 19 * * ?}")
-    public void execute() {
+    public synchronized void execute() {
         long start = System.currentTimeMillis();
         //校验主机ip
         boolean checkHost = checkHostAdd(this.riskTaskExecuteIps);
@@ -344,7 +345,7 @@ public class ReqWsptTask {
         } catch (UnknownHostException e) {
             throw new RuntimeException(e);
         }
-        if (!StringUtil.isBlank(taskIps) && taskIps.contains(hostAddress)) {
+        if (!StringUtil.isBlank(taskIps) && Arrays.asList(taskIps.split("[,;\\s]+")).contains(hostAddress)) {
             return true;
         }
         log.info("当前主机ip不在执行任务的配置中，跳出任务");
