@@ -100,13 +100,9 @@ public class FddGsDriverPlugin implements GatewayOutPlugin {
                             if(element instanceof JsonObject) {
                                 JsonObject edmsRspDataObj = (JsonObject) element;
                                 JsonElement temp = edmsRspDataObj.get("edmsRspData");
-                                // Expects edmsRspData as a JSON string holding JSON. Every
-                                // backslash is stripped, along with the first quote and everything
-                                // from the last quote on. Example: "{\"rsp\":{}}" becomes
-                                // {"rsp":{}}. Backslashes inside values are stripped too.
-                                String tempStr =temp.toString().replace("\\", "");
-                                tempStr=tempStr.replaceFirst("\"", "");
-                                tempStr=tempStr.substring(0, tempStr.lastIndexOf("\""));
+                                // Expects edmsRspData as a JSON string holding JSON; its text is
+                                // parsed. Example: "{\"rsp\":{}}" becomes {"rsp":{}}.
+                                String tempStr = temp.getAsString();
                                 JsonObject edmsRspData =(JsonObject)GsonUtil.toJsonElement(tempStr);
                                 // rsp must exist and be an object. Otherwise the cast fails and is
                                 // rethrown as the conversion error.
@@ -152,12 +148,11 @@ public class FddGsDriverPlugin implements GatewayOutPlugin {
                     }
                     dataObj.remove("records");
                     if (StringUtils.isNotEmpty(name_borrow)) {
-                    	// The names are parsed as JSON rather than wrapped as strings. A parse
-                    	// failure surfaces as the conversion error.
-                    	dataObj.add("personName", jsonParser.parse(name_borrow));
+                    	// The names are added as plain JSON strings.
+                    	dataObj.addProperty("personName", name_borrow);
                     }
                     if (StringUtils.isNotEmpty(companyName)) {
-                    	dataObj.add("companyName", jsonParser.parse(companyName));
+                    	dataObj.addProperty("companyName", companyName);
                     }
                     
                     // Re-added after the name fields, so records comes last in the output.

@@ -54,12 +54,9 @@ public class GsDrivePlugin implements GatewayOutPlugin {
                             if(element instanceof JsonObject) {
                                 JsonObject edmsRspDataObj = (JsonObject) element;
                                 JsonElement temp = edmsRspDataObj.get("edmsRspData");
-                                // Expects edmsRspData as a JSON string holding JSON. Example:
-                                // "{\"rsp\":{}}" becomes {"rsp":{}}. Every backslash is stripped,
-                                // including ones inside values.
-                                String tempStr =temp.toString().replace("\\", "");
-                                tempStr=tempStr.replaceFirst("\"", "");
-                                tempStr=tempStr.substring(0, tempStr.lastIndexOf("\""));
+                                // Expects edmsRspData as a JSON string holding JSON; its text is
+                                // parsed. Example: "{\"rsp\":{}}" becomes {"rsp":{}}.
+                                String tempStr = temp.getAsString();
                                 edmsRspDataObj.remove("edmsRspData");
                                 // A missing edmsRspData or unparsable text fails the whole
                                 // response.

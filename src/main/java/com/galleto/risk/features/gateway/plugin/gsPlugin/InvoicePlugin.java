@@ -228,12 +228,9 @@ public class InvoicePlugin implements GatewayOutPlugin {
                         if (element instanceof JsonObject) {
                             JsonObject edmsRspDataObj = (JsonObject)element;
                             JsonElement temp = edmsRspDataObj.get("edmsRspData");
-                            // edmsRspData arrives as a JSON string. Its serialized form loses
-                            // every backslash and the outer quotes and is then parsed, so the text
-                            // "{\"a\":1}" becomes {"a":1}.
-                            String tempStr = temp.toString().replace("\\", "");
-                            tempStr = tempStr.replaceFirst("\"", "");
-                            tempStr = tempStr.substring(0, tempStr.lastIndexOf("\""));
+                            // edmsRspData arrives as a JSON string. Its text is parsed, so the
+                            // string "{\"a\":1}" becomes {"a":1}.
+                            String tempStr = temp.getAsString();
                             edmsRspDataObj.remove("edmsRspData");
                             edmsRspDataObj.add("edmsRspData", GsonUtil.toJsonElement(tempStr));
                             newRecordJsonArr.add(edmsRspDataObj);

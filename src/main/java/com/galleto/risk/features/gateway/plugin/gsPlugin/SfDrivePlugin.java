@@ -170,12 +170,9 @@ public class SfDrivePlugin implements GatewayOutPlugin {
                 if (element instanceof JsonObject) {
                     JsonObject edmsRspDataObj = (JsonObject)element;
                     JsonElement temp = edmsRspDataObj.get("edmsRspData");
-                    // edmsRspData is unwrapped the same way, by dropping all backslashes and the
-                    // outer quotes and then parsing. A record without edmsRspData makes this
-                    // throw.
-                    String tempStr = temp.toString().replace("\\", "");
-                    tempStr = tempStr.replaceFirst("\"", "");
-                    tempStr = tempStr.substring(0, tempStr.lastIndexOf("\""));
+                    // edmsRspData is unwrapped the same way, by parsing the text of the string.
+                    // A record without edmsRspData makes this throw.
+                    String tempStr = temp.getAsString();
                     edmsRspDataObj.remove("edmsRspData");
                     edmsRspDataObj.add("edmsRspData", GsonUtil.toJsonElement(tempStr));
                     // pageRecordJsonArr accumulates records across all pages, while tempJsonArray

@@ -59,9 +59,8 @@ public class SfgrDriverPlugin implements GatewayOutPlugin {
                 //处理返回的数据 姓名放到返回的其他字段
                 dataObj.remove("records");
                 if (StringUtils.isNotEmpty(cert_name)) {
-                    // cert_name is parsed as JSON, not added as a plain string, so it must be a
-                    // JSON literal; a parse error ends in the catch below.
-                    dataObj.add("personName", jsonParser.parse(cert_name));
+                    // cert_name is added as a plain JSON string.
+                    dataObj.addProperty("personName", cert_name);
                 }
                 //将记录部分数据加入
                 dataObj.add("records", pageRecordJsonArr);
@@ -185,12 +184,9 @@ public class SfgrDriverPlugin implements GatewayOutPlugin {
                     JsonObject edmsRspDataObj = (JsonObject)element;
                     JsonElement temp = edmsRspDataObj.get("edmsRspData");
                     // edmsRspData holds JSON as a string value. Example: the value {"a":1}
-                    // serializes as "{\"a\":1}"; dropping backslashes and the outer quotes gives
-                    // {"a":1}. Every backslash goes, including escapes inside nested values, and a
+                    // serializes as "{\"a\":1}"; parsing the string's text gives {"a":1}. A
                     // missing edmsRspData throws here.
-                    String tempStr = temp.toString().replace("\\", "");
-                    tempStr = tempStr.replaceFirst("\"","");
-                    tempStr = tempStr.substring(0,tempStr.lastIndexOf("\""));
+                    String tempStr = temp.getAsString();
                     //放回替换之后的
                     edmsRspDataObj.remove("edmsRspData");
                     edmsRspDataObj.add("edmsRspData", GsonUtil.toJsonElement(tempStr));

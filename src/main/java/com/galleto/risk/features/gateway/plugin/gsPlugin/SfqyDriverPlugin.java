@@ -59,9 +59,8 @@ public class SfqyDriverPlugin implements GatewayOutPlugin {
                 //处理返回的数据
                 dataObj.remove("records");
                 if (StringUtils.isNotEmpty(company_name)) {
-                    // company_name is parsed as JSON, so it has to be a JSON literal; a parse
-                    // error is caught below.
-                    dataObj.add("companyName", jsonParser.parse(company_name));
+                    // company_name is added as a plain JSON string.
+                    dataObj.addProperty("companyName", company_name);
                 }
                 //放回
                 dataObj.add("records", pageRecordJsonArr);
@@ -181,12 +180,9 @@ public class SfqyDriverPlugin implements GatewayOutPlugin {
                 if (element instanceof JsonObject){
                     JsonObject edmsRspDataObj = (JsonObject)element;
                     JsonElement temp = edmsRspDataObj.get("edmsRspData");
-                    // Unwraps a JSON string holding JSON: "{\"a\":1}" loses its backslashes and
-                    // outer quotes and becomes {"a":1}. All backslashes are removed, including
-                    // escapes in nested values; a missing edmsRspData throws.
-                    String tempStr = temp.toString().replace("\\", "");
-                    tempStr = tempStr.replaceFirst("\"","");
-                    tempStr = tempStr.substring(0,tempStr.lastIndexOf("\""));
+                    // Unwraps a JSON string holding JSON: the text of "{\"a\":1}" is parsed and
+                    // becomes {"a":1}; a missing edmsRspData throws.
+                    String tempStr = temp.getAsString();
                     //放回替换之后的
                     edmsRspDataObj.remove("edmsRspData");
                     edmsRspDataObj.add("edmsRspData", GsonUtil.toJsonElement(tempStr));

@@ -66,10 +66,8 @@ public class SwDrivePlugin implements GatewayOutPlugin {
                             JsonObject edmsRspDataObj = (JsonObject)element;
                             JsonElement temp = edmsRspDataObj.get("edmsRspData");
                             // Same unwrapping as the paging plugins: "{\"a\":1}" becomes {"a":1}.
-                            // Every backslash is dropped, and a missing edmsRspData throws.
-                            String tempStr = temp.toString().replace("\\", "");
-                            tempStr = tempStr.replaceFirst("\"","");
-                            tempStr = tempStr.substring(0,tempStr.lastIndexOf("\""));
+                            // A missing edmsRspData throws.
+                            String tempStr = temp.getAsString();
                             //调整返回数据 筛选申报记录
                             ObjectMapper objectMapper = new ObjectMapper();
                             Map map = objectMapper.readValue(tempStr, Map.class);

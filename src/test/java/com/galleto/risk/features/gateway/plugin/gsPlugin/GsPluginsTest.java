@@ -25,6 +25,9 @@ public class GsPluginsTest extends GatewayTestSupport {
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
 
+    /** A value with quotes, as the stored records hold it inside their string-encoded edmsRspData. */
+    public static final String QUOTED = "北京\"星光\"科技有限公司";
+
     /** An EDMS request: {"serviceName":svc,"data":{"edmsSvrId":svc,"edmsReqData":reqData}}. */
     public static String req(String svc, String reqData) {
         return "{\"serviceName\":\"" + svc + "\",\"data\":{\"edmsSvrId\":\"" + svc + "\",\"edmsReqData\":" + reqData + "}}";
@@ -67,6 +70,7 @@ public class GsPluginsTest extends GatewayTestSupport {
                 req("RZZH01", "{\"query_entity_paper_code\":\"GS0001\",\"query_type\":\"1\"}")));
         assertEquals("000000", out.path("statusCode").asText());
         assertEquals("张三", out.at("/records/0/edmsRspData/rsp/BASIC/FRNAME").asText());
+        assertEquals(QUOTED, out.at("/records/0/edmsRspData/rsp/BASIC/ENTNAME").asText());
     }
 
     @Test
@@ -87,7 +91,7 @@ public class GsPluginsTest extends GatewayTestSupport {
         String invoices = "{\"data\":{\"salesInvoices\":["
                 + "{\"fpzt\":\"正常\",\"kprq\":\"" + y + "-03-01\",\"gfsbh\":\"B1\",\"je\":\"100.00\"},"
                 + "{\"fpzt\":\"正常\",\"kprq\":\"" + y + "-04-01\",\"gfsbh\":\"B1\",\"je\":\"50.50\"},"
-                + "{\"fpzt\":\"正常\",\"kprq\":\"" + y + "-05-01\",\"gfsbh\":\"B2\"},"
+                + "{\"fpzt\":\"正常\",\"kprq\":\"" + y + "-05-01\",\"gfsbh\":\"B2\",\"gfmc\":" + MAPPER.writeValueAsString(QUOTED) + "},"
                 + "{\"fpzt\":\"作废\",\"kprq\":\"" + y + "-05-01\",\"gfsbh\":\"B1\",\"je\":\"999\"},"
                 + "{\"fpzt\":\"正常\",\"kprq\":\"" + (y - 1) + "-05-01\",\"gfsbh\":\"B1\",\"je\":\"777\"}],"
                 + "\"incomeInvoices\":[{\"fpzt\":\"正常\",\"kprq\":\"" + y + "-06-01\",\"xfsbh\":\"S1\",\"je\":\"30\"}]}}";
@@ -101,6 +105,7 @@ public class GsPluginsTest extends GatewayTestSupport {
             assertEquals(150.5, out.path("saleSumMoney").asDouble());
             assertEquals(30, out.path("incomeSumMoney").asDouble());
             assertEquals("B2", out.at("/records/0/edmsRspData/data/salesInvoices/2/gfsbh").asText());
+            assertEquals(QUOTED, out.at("/records/0/edmsRspData/data/salesInvoices/2/gfmc").asText());
         } finally {
             server.stop(0);
         }
@@ -109,11 +114,12 @@ public class GsPluginsTest extends GatewayTestSupport {
     @Test
     void fddCopiesBorrowerRatioAndNames() throws IOException {
         JsonNode out = ok(plugin(FddGsDriverPlugin.class,
-                param(edmsUrl(), "creditCode", "44030000GS00015", "name_borrow", "张三", "companyName", "某公司"),
+                param(edmsUrl(), "creditCode", "44030000GS00015", "name_borrow", "张三", "companyName", "某公司 (深圳)"),
                 req("RZZH01", "{\"query_entity_paper_code\":\"\",\"query_entity_paper_type\":\"\",\"query_type\":\"FDD\"}")));
         assertEquals("60%", out.at("/records/0/edmsRspData/rsp/name_borrow_ratio").asText());
         assertEquals("张三", out.path("personName").asText());
-        assertEquals("某公司", out.path("companyName").asText());
+        assertEquals("某公司 (深圳)", out.path("companyName").asText());
+        assertEquals(QUOTED, out.at("/records/0/edmsRspData/rsp/ENTNAME").asText());
     }
 
     @Test
@@ -121,24 +127,27 @@ public class GsPluginsTest extends GatewayTestSupport {
         JsonNode out = ok(plugin(SfDrivePlugin.class, param(edmsUrl()), req("HF0001", "{\"cert_no\":\"GS-SF-1\"}")));
         assertEquals(2, out.path("records").size());
         assertEquals("2", out.at("/records/1/edmsRspData/ajlb").asText());
+        assertEquals(QUOTED, out.at("/records/1/edmsRspData/dsr").asText());
     }
 
     @Test
     void sfgrFollowsNextPageWithReason() throws IOException {
-        JsonNode out = ok(plugin(SfgrDriverPlugin.class, param(edmsUrl(), "cert_name", "张三"),
+        JsonNode out = ok(plugin(SfgrDriverPlugin.class, param(edmsUrl(), "cert_name", "买买提 艾力"),
                 req("PDHF02", "{\"cert_name\":\"张三\",\"cert_no\":\"GS-SFGR-1\",\"qry_rsn\":\"01\"}")));
         assertEquals(2, out.path("records").size());
         assertEquals("2", out.at("/records/1/edmsRspData/respBody/data/ajlb").asText());
-        assertEquals("张三", out.path("personName").asText());
+        assertEquals("买买提 艾力", out.path("personName").asText());
+        assertEquals(QUOTED, out.at("/records/1/edmsRspData/respBody/data/dsr").asText());
     }
 
     @Test
     void sfqyFollowsNextPageWithReason() throws IOException {
-        JsonNode out = ok(plugin(SfqyDriverPlugin.class, param(edmsUrl(), "company_name", "示例科技有限公司"),
+        JsonNode out = ok(plugin(SfqyDriverPlugin.class, param(edmsUrl(), "company_name", "示例科技有限公司 (北京)"),
                 req("PDHF04", "{\"company_name\":\"示例科技有限公司\",\"cert_no\":\"GS-SFQY-1\",\"qry_rsn\":\"0\"}")));
         assertEquals(2, out.path("records").size());
         assertEquals("2", out.at("/records/1/edmsRspData/respBody/data/ajlb").asText());
-        assertEquals("示例科技有限公司", out.path("companyName").asText());
+        assertEquals("示例科技有限公司 (北京)", out.path("companyName").asText());
+        assertEquals(QUOTED, out.at("/records/1/edmsRspData/respBody/data/dsr").asText());
     }
 
     @Test
@@ -147,6 +156,7 @@ public class GsPluginsTest extends GatewayTestSupport {
                 req("SWSB01", "{\"nsrsbh\":\"GS-SW-1\"}")));
         JsonNode body = out.at("/records/0/edmsRspData/service/body");
         assertEquals("2026-11-20", body.at("/nsrjbxx/applydate").asText());
+        assertEquals(QUOTED, body.at("/nsrjbxx/nsrmc").asText());
         assertEquals(2, body.at("/sbxx/sbxxlb").size());
         assertEquals("BDA0610606", body.at("/sbxx/sbxxlb/0/yzpzzldm").asText());
         assertEquals("10104", body.at("/sbxx/sbxxlb/1/zsxmdm").asText());
