@@ -39,6 +39,22 @@ class HxPluginErrorPathsTest extends GatewayTestSupport {
         }
     }
 
+    /** An answer without data, e.g. an error answer, comes back as it came (before the mend: a NullPointerException). */
+    @Test
+    void aSignedApiAnswerWithoutDataIsReturnedAsItCame() throws Exception {
+        String answer = "{\"code\":\"9999\",\"msg\":\"签名错误\"}";
+        HttpServer server = HxProviders.http(200, answer, new ArrayList<>());
+        try {
+            Map<String, String> param = HxProviders.signedApiParams(HxProviders.url(server, "/api"));
+            param.put("cerNO", "110101199001011234");
+
+            assertEquals(answer, plugin(HnzxDrivePlugin.class, param, null).getBody());
+            assertEquals(answer, plugin(RlxtDrivePlugin.class, param, "{\"cer_no\":\"110101199001011234\"}").getBody());
+        } finally {
+            server.stop(0);
+        }
+    }
+
     @Test
     void aRefusedSignedApiFailsTheCall() throws Exception {
         ResponseEntity<String> response = plugin(RlxtDrivePlugin.class, HxProviders.signedApiParams(

@@ -332,11 +332,12 @@ public class WsptGsDriverPlugin implements GatewayOutPlugin {
 
             JsonObject respMapObj = (JsonObject) respMapElement;
             JsonElement dataJson = respMapObj.get("data");
-            String dataTemp = dataJson.toString().replace("\\", "");
-            dataTemp = dataTemp.replaceFirst("\"", "");
-            dataTemp = dataTemp.substring(0, dataTemp.lastIndexOf("\""));
-            respMapObj.remove("data");
-            respMapObj.add("data", GsonUtil.toJsonElement(dataTemp));
+            // An answer without data, e.g. an error answer, is returned as it came.
+            if (dataJson != null) {
+                String dataTemp = dataJson.getAsString();
+                respMapObj.remove("data");
+                respMapObj.add("data", GsonUtil.toJsonElement(dataTemp));
+            }
             log.debug("修改之后的数据:{}", respMapObj.toString());
             return respMapObj.toString();
         } catch (IOException e) {

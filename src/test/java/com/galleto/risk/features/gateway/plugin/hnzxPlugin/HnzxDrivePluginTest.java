@@ -18,7 +18,8 @@ class HnzxDrivePluginTest extends GatewayTestSupport {
     @Test
     void queriesByNameSignedAndEncryptedAndReturnsTheDecryptedData() throws Exception {
         List<String> requests = new CopyOnWriteArrayList<>();
-        HttpServer server = HxProviders.signedApi(plain -> "{\"rows\":[{\"is_overdue\":\"1\"}]}", requests);
+        String answer = "{\"rows\":[{\"is_overdue\":\"1\",\"memo\":\"C:\\\\逾期\\\"一笔\\\"\"}]}";
+        HttpServer server = HxProviders.signedApi(plain -> answer, requests);
         try {
             Map<String, String> param = HxProviders.signedApiParams(HxProviders.url(server, "/api"));
             param.put("chnName", "示例科技有限公司");
@@ -27,8 +28,7 @@ class HnzxDrivePluginTest extends GatewayTestSupport {
 
             assertEquals(200, response.getStatusCodeValue(), response.getBody());
             assertEquals(List.of("{\"chn_name\":\"示例科技有限公司\"}"), requests);
-            assertEquals("{\"code\":\"0000\",\"msg\":\"ok\",\"data\":{\"rows\":[{\"is_overdue\":\"1\"}]}}",
-                    response.getBody());
+            assertEquals("{\"code\":\"0000\",\"msg\":\"ok\",\"data\":" + answer + "}", response.getBody());
         } finally {
             server.stop(0);
         }

@@ -32,9 +32,12 @@ public class KcydPluginTest extends GatewayTestSupport {
 
     static HttpServer hnzx;
 
+    static final String DATA = "{\"WSGS\":" + req("RZZH01", "{\"query_entity_paper_code\":\"GS-KCYD-1\",\"query_type\":\"1\"}")
+            + ",\"WSGLF\":" + req("GLF001", "{\"entname\":\"GS-KCYD-1\"}") + "}";
+
     @BeforeAll
     static void startHnzx() throws IOException {
-        hnzx = HxProviders.signedApi(plain -> "{\"rows\":[{\"is_overdue\":\""
+        hnzx = HxProviders.signedApi(plain -> "{\"rows\":[{\"memo\":\"\\\"逾期\\\"\",\"is_overdue\":\""
                 + OVERDUE.getOrDefault(plain.replaceAll(".*\"chn_name\":\"([^\"]*)\".*", "$1"), "0") + "\"}]}", ASKED);
     }
 
@@ -57,13 +60,26 @@ public class KcydPluginTest extends GatewayTestSupport {
      */
     @Test
     void eachFlagFollowsItsOwnQuery() throws IOException {
-        String data = "{\"WSGS\":" + req("RZZH01", "{\"query_entity_paper_code\":\"GS-KCYD-1\",\"query_type\":\"1\"}")
-                + ",\"WSGLF\":" + req("GLF001", "{\"entname\":\"GS-KCYD-1\"}") + "}";
-        JsonNode out = ok(plugin(WsptGsDriverPlugin.class, param(edmsUrl()), data));
+        JsonNode out = ok(plugin(WsptGsDriverPlugin.class, param(edmsUrl()), DATA));
         assertEquals("[{\"chn_name\":\"股东甲有限公司\"}, {\"chn_name\":\"控制人丙\"}, {\"chn_name\":\"关联乙有限公司\"}]", ASKED.toString());
         assertEquals("WSPT_HNZX_LEGAL_OVERFDUE_FLAG 同一法定代表人名下企业在本行存在逾期或欠息 1", field(out, 0));
         assertEquals("WSPT_HNZX_CONTROL_OVERFDUE_FLAG 实际控制人企业在本行存在逾期或欠息 0", field(out, 1));
         assertEquals("WSPT_HNZX_SHAREHOLDER_OVERFDUE_FLAG 第一大股东企业在本行存在逾期或欠息 0", field(out, 2));
+    }
+
+    /** HNZX answering without data leaves every flag at 0 (before the mend: a NullPointerException). */
+    @Test
+    void anHnzxAnswerWithoutDataLeavesTheFlagsAtZero() throws IOException {
+        HttpServer noData = HxProviders.http(200, "{\"code\":\"0000\",\"msg\":\"无数据\"}", new ArrayList<>());
+        try {
+            Map<String, String> param = param(edmsUrl());
+            param.put("urlHnzx", HxProviders.url(noData, "/api"));
+            JsonNode out = ok(plugin(WsptGsDriverPlugin.class, param, DATA));
+            out.path("fields").forEach(f -> assertEquals("0", f.path("val").asText()));
+            assertEquals(3, out.path("fields").size());
+        } finally {
+            noData.stop(0);
+        }
     }
 
     static String field(JsonNode out, int i) {

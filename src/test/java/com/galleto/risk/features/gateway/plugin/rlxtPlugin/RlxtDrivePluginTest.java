@@ -17,7 +17,8 @@ class RlxtDrivePluginTest extends GatewayTestSupport {
     @Test
     void sendsTheDataSignedAndEncryptedAndReturnsTheDecryptedData() throws Exception {
         List<String> requests = new CopyOnWriteArrayList<>();
-        HttpServer server = HxProviders.signedApi(plain -> "{\"score\":\"620\"}", requests);
+        String answer = "{\"score\":\"620\",\"name\":\"北京\\\"星光\\\"科技有限公司\"}";
+        HttpServer server = HxProviders.signedApi(plain -> answer, requests);
         try {
             String data = "{\"cer_no\":\"110101199001011234\"}";
 
@@ -26,7 +27,7 @@ class RlxtDrivePluginTest extends GatewayTestSupport {
 
             assertEquals(200, response.getStatusCodeValue(), response.getBody());
             assertEquals(List.of(data), requests);
-            assertEquals("{\"code\":\"0000\",\"msg\":\"ok\",\"data\":{\"score\":\"620\"}}", response.getBody());
+            assertEquals("{\"code\":\"0000\",\"msg\":\"ok\",\"data\":" + answer + "}", response.getBody());
         } finally {
             server.stop(0);
         }
