@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.galleto.risk.features.gateway.GatewayTestSupport;
 import com.galleto.risk.features.gateway.plugin.gsPlugin.GsDrivePlugin;
+import com.galleto.risk.features.gateway.plugin.gsPlugin.GsOnlyNewDrivePlugin;
 import com.galleto.risk.features.gateway.plugin.gsPlugin.InvoicePlugin;
 import com.galleto.risk.features.gateway.plugin.kcydPlugin.WsptGsDriverPlugin;
 import com.galleto.risk.features.gateway.plugin.wsptPlugin.WsptDriverPlugin;
@@ -78,6 +79,7 @@ public class GsWsptErrorPathsTest extends GatewayTestSupport {
         ResponseEntity<String> gs = plugin(GsDrivePlugin.class, param(url), REQ);
         assertEquals(500, gs.getStatusCodeValue());
         assertEquals("{\"error\":\"请求异常\"}", gs.getBody());
+        assertEquals("{\"error\":\"请求异常\"}", plugin(GsOnlyNewDrivePlugin.class, param(url), REQ).getBody());
         assertEquals("{}", plugin(WsptDriverPlugin.class, param(url), REQ).getBody());
         assertEquals("{}", plugin(WsptGsDriverPlugin.class, Map.of("urlWspt", url, "charset", "UTF-8"),
                 "{\"WSGS\":" + REQ + ",\"WSGLF\":" + REQ + "}").getBody());

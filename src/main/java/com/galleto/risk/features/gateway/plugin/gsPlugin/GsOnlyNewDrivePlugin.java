@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.common.collect.Lists;
 import com.galleto.lang.common.utils.StringUtil;
+import com.galleto.risk.common.exception.GalletoException;
 import com.galleto.risk.common.util.WebClient;
 import com.galleto.risk.features.gateway.facade.plugins.GatewayOutPlugin;
 import com.galleto.risk.features.gateway.utils.WebClientUtil;
@@ -81,8 +82,8 @@ public class GsOnlyNewDrivePlugin implements GatewayOutPlugin {
                 .build(charset)
                 .build(WebClientUtil.toWebHear(reqHeader));
 
-        // This stays an empty object for a blank response, so callers then get "{}". After an
-        // exception, whatever was parsed so far is returned.
+        // This stays an empty object for a blank response, so callers then get "{}". An exception
+        // is rethrown wrapped.
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -115,8 +116,8 @@ public class GsOnlyNewDrivePlugin implements GatewayOutPlugin {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new GalletoException("请求异常", new Object[]{e});
         }
-        return String.valueOf(jsonObject);
     }
 
 }
