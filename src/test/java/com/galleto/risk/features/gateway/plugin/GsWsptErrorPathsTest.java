@@ -81,7 +81,7 @@ public class GsWsptErrorPathsTest extends GatewayTestSupport {
         assertEquals("{\"error\":\"请求异常\"}", gs.getBody());
         assertEquals("{\"error\":\"请求异常\"}", plugin(GsOnlyNewDrivePlugin.class, param(url), REQ).getBody());
         assertEquals("{}", plugin(WsptDriverPlugin.class, param(url), REQ).getBody());
-        assertEquals("{}", plugin(WsptGsDriverPlugin.class, Map.of("urlWspt", url, "charset", "UTF-8"),
+        assertEquals("{\"error\":\"请求异常\"}", plugin(WsptGsDriverPlugin.class, Map.of("urlWspt", url, "charset", "UTF-8"),
                 "{\"WSGS\":" + REQ + ",\"WSGLF\":" + REQ + "}").getBody());
         assertEquals("{\"error\":\"请求异常\"}", plugin(YckjCommonPlugin.class, param(url), REQ).getBody());
     }

@@ -80,14 +80,14 @@ class HxPluginErrorPathsTest extends GatewayTestSupport {
     }
 
     @Test
-    void aFailedLimitAnswerGivesAnEmptyObject() throws Exception {
+    void aFailedLimitAnswerFailsTheCall() throws Exception {
         HttpServer server = HxProviders.http(500, "<Service/>", new ArrayList<>());
         try {
             ResponseEntity<String> response = plugin(UnifyCreditDriverPlugin.class,
                     UnifyCreditDriverPluginTest.param(HxProviders.url(server, "/credit")), null);
 
-            assertEquals(200, response.getStatusCodeValue());
-            assertEquals("{}", response.getBody());
+            assertEquals(500, response.getStatusCodeValue());
+            assertEquals("{\"error\":\"请求统一授信接口异常\"}", response.getBody());
         } finally {
             server.stop(0);
         }

@@ -110,7 +110,7 @@ public class WsptGsDriverPlugin implements GatewayOutPlugin {
             return resultObject.toString();
         } catch (IOException ex) {
             ex.printStackTrace();
-            return resultObject.toString();
+            throw new GalletoException("请求异常", ex);
         }
     }
 
@@ -260,7 +260,7 @@ public class WsptGsDriverPlugin implements GatewayOutPlugin {
         Pattern pattern = Pattern.compile(regex);
 
         // 创建Matcher对象
-        Matcher matcher = pattern.matcher(input);
+        Matcher matcher = pattern.matcher(StringUtil.defaultString(input, ""));
 
         // 使用StringBuilder构建结果
         StringBuilder numbersBuilder = new StringBuilder();
@@ -272,7 +272,8 @@ public class WsptGsDriverPlugin implements GatewayOutPlugin {
 
         // 输出结果
         System.out.println(numbersBuilder.toString());
-        return numbersBuilder.toString();
+        // 无数字（如出资比例为空）时按0处理
+        return numbersBuilder.length() > 0 ? numbersBuilder.toString() : "0";
     }
 
     private String getHnzxInfo(Map<String, String> param, String chnName) {

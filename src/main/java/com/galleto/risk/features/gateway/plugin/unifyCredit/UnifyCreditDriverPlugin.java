@@ -1,6 +1,7 @@
 package com.galleto.risk.features.gateway.plugin.unifyCredit;
 
 import com.google.common.collect.Lists;
+import com.galleto.risk.common.exception.GalletoException;
 import com.galleto.risk.common.util.CollectionUtil;
 import com.galleto.risk.common.util.GsonUtil;
 import com.galleto.risk.common.util.StringUtil;
@@ -252,7 +253,7 @@ public class UnifyCreditDriverPlugin implements GatewayOutPlugin{
 
         } catch (Exception e) {
             log.info("请求统一授信接口异常[{}]", e.getMessage());
-            return respBody;
+            throw new GalletoException("请求统一授信接口异常", e);
         } finally {
             if (connection != null) {
                 connection.disconnect();
