@@ -37,9 +37,9 @@ public class InvoicePlugin implements GatewayOutPlugin {
         BigDecimal incomeSumMoney = null;
         if (result != null && dataIsNotNull(result, "salesInvoices")) {
             saleSumMoney = getTopSumMoney(result, "gfsbh");
-            if (dataIsNotNull(result, "incomeInvoices")) {
-                incomeSumMoney = getTopSumMoney(result, "xfsbh");
-            }
+        }
+        if (result != null && dataIsNotNull(result, "incomeInvoices")) {
+            incomeSumMoney = getTopSumMoney(result, "xfsbh");
         }
         if (saleSumMoney != null) {
             resultJson.addProperty("saleSumMoney", saleSumMoney);
@@ -61,14 +61,13 @@ public class InvoicePlugin implements GatewayOutPlugin {
         JsonObject resultJson = GsonUtil.toJsonObj(result);
         BigDecimal saleSumMoney = null;
         BigDecimal incomeSumMoney = null;
-        // incomeSumMoney is computed only when salesInvoices is non-empty, so income invoices
-        // alone never produce a total. Each total is added to the result only when it was
-        // computed.
+        // Each total is computed when its invoices are non-empty and added to the result only
+        // when it was computed.
         if (result != null && dataIsNotNull(result, "salesInvoices")) {
             saleSumMoney = getTopSumMoney(result, "gfsbh");
-            if (dataIsNotNull(result, "incomeInvoices")) {
-                incomeSumMoney = getTopSumMoney(result, "xfsbh");
-            }
+        }
+        if (result != null && dataIsNotNull(result, "incomeInvoices")) {
+            incomeSumMoney = getTopSumMoney(result, "xfsbh");
         }
 
         if (saleSumMoney != null) {

@@ -1,6 +1,7 @@
 package com.galleto.risk.features.gateway.plugin.gsPlugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -106,6 +107,22 @@ public class GsPluginsTest extends GatewayTestSupport {
             assertEquals(30, out.path("incomeSumMoney").asDouble());
             assertEquals("B2", out.at("/records/0/edmsRspData/data/salesInvoices/2/gfsbh").asText());
             assertEquals(QUOTED, out.at("/records/0/edmsRspData/data/salesInvoices/2/gfmc").asText());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** Income invoices alone give their total (before the mend it was computed only with sales invoices). */
+    @Test
+    void invoiceSumsIncomeWithoutSales() throws IOException {
+        String invoices = "{\"data\":{\"incomeInvoices\":[{\"fpzt\":\"正常\",\"kprq\":\""
+                + (Year.now().getValue() - 1) + "-06-01\",\"xfsbh\":\"S1\",\"je\":\"30\"}]}}";
+        HttpServer server = serve("{\"records\":[{\"edmsRspData\":" + MAPPER.writeValueAsString(invoices) + "}]}");
+        try {
+            JsonNode out = ok(plugin(InvoicePlugin.class,
+                    param("http://127.0.0.1:" + server.getAddress().getPort() + "/edms"), req("SWFP01", "{}")));
+            assertEquals(30, out.path("incomeSumMoney").asDouble());
+            assertTrue(out.path("saleSumMoney").isMissingNode());
         } finally {
             server.stop(0);
         }
