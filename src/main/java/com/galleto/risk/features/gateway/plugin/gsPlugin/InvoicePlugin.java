@@ -37,9 +37,9 @@ public class InvoicePlugin implements GatewayOutPlugin {
         BigDecimal incomeSumMoney = null;
         if (result != null && dataIsNotNull(result, "salesInvoices")) {
             saleSumMoney = getTopSumMoney(result, "gfsbh");
-            if (dataIsNotNull(result, "incomeInvoices")) {
-                incomeSumMoney = getTopSumMoney(result, "xfsbh");
-            }
+        }
+        if (result != null && dataIsNotNull(result, "incomeInvoices")) {
+            incomeSumMoney = getTopSumMoney(result, "xfsbh");
         }
         if (saleSumMoney != null) {
             resultJson.addProperty("saleSumMoney", saleSumMoney);
@@ -61,14 +61,13 @@ public class InvoicePlugin implements GatewayOutPlugin {
         JsonObject resultJson = GsonUtil.toJsonObj(result);
         BigDecimal saleSumMoney = null;
         BigDecimal incomeSumMoney = null;
-        // incomeSumMoney is computed only when salesInvoices is non-empty, so income invoices
-        // alone never produce a total. Each total is added to the result only when it was
-        // computed.
+        // Each total is computed when its invoices are non-empty and added to the result only
+        // when it was computed.
         if (result != null && dataIsNotNull(result, "salesInvoices")) {
             saleSumMoney = getTopSumMoney(result, "gfsbh");
-            if (dataIsNotNull(result, "incomeInvoices")) {
-                incomeSumMoney = getTopSumMoney(result, "xfsbh");
-            }
+        }
+        if (result != null && dataIsNotNull(result, "incomeInvoices")) {
+            incomeSumMoney = getTopSumMoney(result, "xfsbh");
         }
 
         if (saleSumMoney != null) {
@@ -228,12 +227,9 @@ public class InvoicePlugin implements GatewayOutPlugin {
                         if (element instanceof JsonObject) {
                             JsonObject edmsRspDataObj = (JsonObject)element;
                             JsonElement temp = edmsRspDataObj.get("edmsRspData");
-                            // edmsRspData arrives as a JSON string. Its serialized form loses
-                            // every backslash and the outer quotes and is then parsed, so the text
-                            // "{\"a\":1}" becomes {"a":1}.
-                            String tempStr = temp.toString().replace("\\", "");
-                            tempStr = tempStr.replaceFirst("\"", "");
-                            tempStr = tempStr.substring(0, tempStr.lastIndexOf("\""));
+                            // edmsRspData arrives as a JSON string. Its text is parsed, so the
+                            // string "{\"a\":1}" becomes {"a":1}.
+                            String tempStr = temp.getAsString();
                             edmsRspDataObj.remove("edmsRspData");
                             edmsRspDataObj.add("edmsRspData", GsonUtil.toJsonElement(tempStr));
                             newRecordJsonArr.add(edmsRspDataObj);
