@@ -360,10 +360,11 @@ public class WsptGldDriverPlugin implements GatewayOutPlugin{
     /**
      * Figures arrive as a "low~high" range. The upper bound is divided by 1.1 (4 places, HALF_UP)
      * and multiplied by 10000, e.g. "17424.9~21297.1" gives 19361.0000 × 10000 = 193610000.0000. A
-     * blank value gives -9999999, "0" gives 0, and any other shape returns null.
+     * blank value gives -9999999, "0" gives 0, and any other shape, such as a single number, also
+     * gives -9999999 (no value).
      */
     private BigDecimal handleString(String s) {
-        BigDecimal bigDecimal=null;
+        BigDecimal bigDecimal=BigDecimal.valueOf(-9999999L);
         if(StringUtil.isNotBlank(s)&&!s.equals("0")){
             String[] split = s.split("~");
             if(split.length==2&&StringUtil.isNotBlank(split[1])){

@@ -165,9 +165,8 @@ public class WsptGldDriverTempPlugin implements GatewayOutPlugin {
         BigDecimal netProfit = BigDecimal.ZERO;
         // 去年营业收入
         BigDecimal lastYearOperatingRevenue = BigDecimal.ZERO;
-        // Each of yyzsr, zcze, fzze and jlr must be blank or split into exactly two parts on "~".
-        // Otherwise handleString returns null and the arithmetic below throws; loadData catches
-        // that and returns without "fields".
+        // Each of yyzsr, zcze, fzze and jlr is read by handleString; a blank value or any shape
+        // other than two parts on "~" (such as a single number) counts as not found and stays zero.
         if (annualReportDeatilBeans!=null && !annualReportDeatilBeans.isEmpty()){
             // 判断0元素是否存在
             JSONObject annualReportDeatilBean = annualReportDeatilBeans.getJSONObject(0);
@@ -251,14 +250,15 @@ public class WsptGldDriverTempPlugin implements GatewayOutPlugin {
 
     /*
         字符串按~拆分，恰好两段时取第二段数值除以1.1(保留4位小数)再乘以10000；
-        空字符串返回0，其他格式返回null
+        空字符串及其他格式返回0
      */
     private BigDecimal handleString(String s){
         String[] split = null;
-        BigDecimal bigDecimal = null;
+        BigDecimal bigDecimal = BigDecimal.ZERO;
         // Example: "100~200" gives 200 / 1.1 = 181.8182, times 10000 = 1818182.0000. "100~" splits
-        // into one part because trailing empty strings are dropped, so it yields null. A
-        // non-numeric second part makes the BigDecimal constructor throw.
+        // into one part because trailing empty strings are dropped, so it yields 0, as do "0" and
+        // any other single number. A non-numeric second part makes the BigDecimal constructor
+        // throw.
         if (StringUtil.isNotBlank(s)){
             split = s.split("~");
             if (split.length == 2 && StringUtil.isNotBlank(split[1])){

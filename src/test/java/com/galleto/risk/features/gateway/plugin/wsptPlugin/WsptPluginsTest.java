@@ -49,12 +49,18 @@ public class WsptPluginsTest extends GatewayTestSupport {
         out = ok(plugin(WsptGldDriverPlugin.class, param(edmsUrl()), req("GLD002", "{\"nsrsbh\":\"GS-GLD-4\"}")));
         assertEquals("WSPT_GLD002_NET_ASSETS", out.at("/fields/6/name").asText());
         assertEquals("", out.at("/fields/6/val").asText());
+        // total liabilities a single number, not a range: it has no value, the other indicators stay
+        out = ok(plugin(WsptGldDriverPlugin.class, param(edmsUrl()), req("GLD002", "{\"nsrsbh\":\"GS-GLD-5\"}")));
+        assertEquals("[\"\",\"\",\"0.1000\",\"\",\"100000.0000\",\"1000000.0000\",\"\"]", vals(out));
     }
 
     @Test
     void gldTempGivesSevenIndicators() throws IOException {
         JsonNode out = ok(plugin(WsptGldDriverTempPlugin.class, param(edmsUrl()), req("GLD002", "{\"nsrsbh\":\"GS-GLD-2\"}")));
         assertEquals(GLD_VALUES, vals(out));
+        // total liabilities "0" (a single number): counts as zero instead of losing every field
+        out = ok(plugin(WsptGldDriverTempPlugin.class, param(edmsUrl()), req("GLD002", "{\"nsrsbh\":\"GS-GLD-6\"}")));
+        assertEquals("[\"0.2500\",\"0.0000\",\"0.1000\",\"0.0000\",\"100000.0000\",\"1000000.0000\",\"2000000.0000\"]", vals(out));
     }
 
     /**
