@@ -78,7 +78,8 @@ public class GsWsptErrorPathsTest extends GatewayTestSupport {
         ResponseEntity<String> gs = plugin(GsDrivePlugin.class, param(url), REQ);
         assertEquals(500, gs.getStatusCodeValue());
         assertEquals("{\"error\":\"请求异常\"}", gs.getBody());
-        assertEquals("{}", plugin(WsptDriverPlugin.class, param(url), REQ).getBody());
+        // the failure reaches the caller instead of an empty answer
+        assertEquals(500, plugin(WsptDriverPlugin.class, param(url), REQ).getStatusCodeValue());
         assertEquals("{}", plugin(WsptGsDriverPlugin.class, Map.of("urlWspt", url, "charset", "UTF-8"),
                 "{\"WSGS\":" + REQ + ",\"WSGLF\":" + REQ + "}").getBody());
         assertEquals("{\"error\":\"请求异常\"}", plugin(YckjCommonPlugin.class, param(url), REQ).getBody());

@@ -59,7 +59,7 @@ public class WsptDriverPlugin implements GatewayOutPlugin{
             String ext_plugin_connect_timeout = param.get("ext_plugin_connect_timeout");
             String ext_plugin_read_timeout = param.get("ext_plugin_read_timeout");
             // Both timeouts default to 50000 unless param gives a non-blank value. A non-numeric
-            // value throws, and the catch then returns "{}".
+            // value throws, and the catch passes the failure on to the caller.
             int connectTimeout = 50000;
             int readTimeout = 50000;
             if(StringUtil.isNotBlank(ext_plugin_connect_timeout)){
@@ -105,6 +105,7 @@ public class WsptDriverPlugin implements GatewayOutPlugin{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return String.valueOf(jsonObject);
     }
