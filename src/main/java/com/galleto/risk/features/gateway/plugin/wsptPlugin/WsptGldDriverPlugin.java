@@ -101,14 +101,13 @@ public class WsptGldDriverPlugin implements GatewayOutPlugin{
             // comes from JsonSorter, while the returned body keeps the response's own order.
             String s = JsonSorter.sortAnnualReports(String.valueOf(jsonObject));
             List<VariableUtil> taxInfos = getTaxInfo(s);
-            // fields is added only on success. After an exception the catch returns the body
-            // without it.
+            // fields is added only on success. An exception is passed on to the caller.
             jsonObject.put("fields", taxInfos);
             return jsonObject.toJSONString();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        return String.valueOf(jsonObject);
     }
 
     /**

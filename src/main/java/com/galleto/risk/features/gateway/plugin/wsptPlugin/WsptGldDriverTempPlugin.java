@@ -31,8 +31,7 @@ public class WsptGldDriverTempPlugin implements GatewayOutPlugin {
     /**
      * Posts data to url, keeps only records that carry a non-empty edmsRspData, and adds derived
      * financial figures under "fields". Any exception, such as a non-numeric timeout or an
-     * unsupported charset, is caught. The payload as built so far is then returned without
-     * "fields".
+     * unsupported charset, is passed on to the caller.
      */
     @Override
     public String loadData(String comPath, Map<String, String> param, String data) {
@@ -53,7 +52,7 @@ public class WsptGldDriverTempPlugin implements GatewayOutPlugin {
             String ext_plugin_connect_timeout = param.get("ext_plugin_connect_timeout");
             String ext_plugin_read_timeout = param.get("ext_plugin_read_timeout");
             // These defaults apply only when the matching param is blank. A non-numeric value
-            // makes parseInt throw, which ends in the catch below.
+            // makes parseInt throw, which the catch below passes on.
             int connectTimeout = 50000;
             int readTimeout = 50000;
             //插件超时时长不为空使用该超时时长
@@ -110,10 +109,8 @@ public class WsptGldDriverTempPlugin implements GatewayOutPlugin {
 
         }catch (Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        // Reached only after an exception. It yields "{}" if parsing never happened, otherwise the
-        // response as reshaped so far.
-        return String.valueOf(jsonObject);
     }
 
     /**

@@ -31,7 +31,7 @@ public class WsptWfqDriverPlugin implements GatewayOutPlugin {
     /**
      * Posts data to url, keeps only records with a non-empty edmsRspData, then adds three revenue
      * variables under "fields". Any exception, such as a bad timeout value or an unsupported
-     * charset, is caught. The payload as built so far is then returned without "fields".
+     * charset, is passed on to the caller.
      */
     @Override
     public String loadData(String comPath, Map<String, String> param, String data) {
@@ -52,7 +52,7 @@ public class WsptWfqDriverPlugin implements GatewayOutPlugin {
             String ext_plugin_connect_timeout = param.get("ext_plugin_connect_timeout");
             String ext_plugin_read_timeout = param.get("ext_plugin_read_timeout");
             // These defaults apply only when the matching param is blank. A non-numeric value
-            // makes parseInt throw and ends in the catch below.
+            // makes parseInt throw, which the catch below passes on.
             int connectTimeout = 50000;
             int readTimeout = 50000;
             //插件超时时长不为空使用该超时时长
@@ -107,10 +107,8 @@ public class WsptWfqDriverPlugin implements GatewayOutPlugin {
 
         }catch (Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        // Reached only after an exception. It returns "{}" if parsing never happened, otherwise
-        // the filtered response without "fields".
-        return String.valueOf(jsonObject);
     }
 
     /**
