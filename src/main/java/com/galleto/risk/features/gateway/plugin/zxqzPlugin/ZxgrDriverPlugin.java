@@ -18,8 +18,7 @@ import com.galleto.risk.features.gateway.utils.CreditReportServiceUtil;
 import com.galleto.risk.features.gateway.utils.DecryptUtil;
 import com.galleto.risk.features.gateway.utils.WebClientUtil;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.StringReader;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -152,8 +151,8 @@ public class ZxgrDriverPlugin implements GatewayOutPlugin {
 
     /**
      * Both timeouts are 50000. A StAX reader with DTDs and external entities turned off reads the
-     * reply before JAXB unmarshals it. Returns a report with isBlank Y for a blank customer,
-     * otherwise the parsed report with isBlank as the parser left it.
+     * reply, already decoded in charset, before JAXB unmarshals it. Returns a report with isBlank Y
+     * for a blank customer, otherwise the parsed report with isBlank as the parser left it.
      */
     private CreditReport getCreditReport(WebClient webClient, String data, String charset) throws Exception {
         String respData = webClient.doPost(data.getBytes(charset), 50000, 50000);
@@ -165,7 +164,7 @@ public class ZxgrDriverPlugin implements GatewayOutPlugin {
         XMLInputFactory xmlInputFactory = XMLInputFactory.newFactory();
         xmlInputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
         xmlInputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-        XMLStreamReader xmlReader = xmlInputFactory.createXMLStreamReader(new ByteArrayInputStream(respData.getBytes(StandardCharsets.UTF_8)));
+        XMLStreamReader xmlReader = xmlInputFactory.createXMLStreamReader(new StringReader(respData));
         Service responseService = (Service) unmarshaller.unmarshal(xmlReader);
         String qzCode = responseService.getServiceHeader().getServiceResponse().getCode();
         if ("FAIL".equals(qzCode)) {

@@ -11,7 +11,7 @@ import com.galleto.risk.features.gateway.utils.WebClientUtil;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
+import java.io.StringReader;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +63,7 @@ public class ZxqzDrivePlugin implements GatewayOutPlugin {
             XMLInputFactory xmlInputFactory = XMLInputFactory.newFactory();
             xmlInputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
             xmlInputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-            XMLStreamReader xmlReader = xmlInputFactory.createXMLStreamReader(new ByteArrayInputStream(respData.getBytes(StandardCharsets.UTF_8)));
+            XMLStreamReader xmlReader = xmlInputFactory.createXMLStreamReader(new StringReader(respData));
             Service responseService = (Service) unmarshaller.unmarshal(xmlReader);
             String qzCode = responseService.getServiceHeader().getServiceResponse().getCode();
             if ("FAIL".equals(qzCode)) {

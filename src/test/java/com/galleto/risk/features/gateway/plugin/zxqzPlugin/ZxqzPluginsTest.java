@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
@@ -48,12 +49,15 @@ class ZxqzPluginsTest extends GatewayTestSupport {
         REPLIES.put("/fail", envelope("FAIL", null, null, null, null));
         REPLIES.put("/blank", envelope("SUCCESS", "1", "白户", null, "Q4"));
         REPLIES.put("/not-xml", envelope("SUCCESS", "0", "查询成功", "plain text", "Q5"));
+        REPLIES.put("/gbk-blank", "<?xml version=\"1.0\" encoding=\"GBK\"?>"
+                + envelope("SUCCESS", "0", "白户", resource("report.xml"), "Q6"));
         bureau = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         bureau.createContext("/", exchange -> {
             try (InputStream in = exchange.getRequestBody()) {
                 lastRequest = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
-            byte[] body = REPLIES.get(exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = REPLIES.get(path).getBytes(path.startsWith("/gbk") ? Charset.forName("GBK") : StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -134,6 +138,10 @@ class ZxqzPluginsTest extends GatewayTestSupport {
                 plugin(ZxqyDriverPlugin.class, param("/blank"), DATA).getBody());
         // a report with a score of -1 and nothing else is blank as well
         assertEquals("Y", JSONPath.eval(zxgr(param("/score-only")), "$.isBlank"));
+        // a GBK reply that says 白户 is read in its own charset
+        Map<String, String> gbk = param("/gbk-blank");
+        gbk.put("charset", "GBK");
+        assertEquals("{\"isBlank\":\"Y\"}", plugin(ZxgrDriverPlugin.class, gbk, DATA).getBody());
     }
 
     @Test
