@@ -95,6 +95,9 @@ class ZxqzPluginsTest extends GatewayTestSupport {
         assertEquals(300000, JSONPath.eval(report, "$.accounts[0].baseInfo.loanAmount"));
         assertEquals("备注", JSONPath.eval(report, "$.accounts[0].annotationInfos[0].content"));
         assertEquals(1000, JSONPath.eval(report, "$.taxArrears[0].info.amount"));
+        // an agreement and an account without their numbers are kept, not the end of the report
+        assertEquals(50000, JSONPath.eval(report, "$.creditAgreements[0].info.creditAmount"));
+        assertEquals(2, JSONPath.eval(report, "$.accounts.size()"));
     }
 
     @Test

@@ -588,8 +588,8 @@ public class StandardConvertor {
 
             // Unlike the other sections, annotations here link by the agreement number from
             // PD02AI01 rather than by the generated id. This matches how account annotations link
-            // by account number.
-            creditAgreement.setAnnotationInfos(getAnnotationInfos((Element)object, "PD02Z", creditAgreementBaseInfo.getCreditAgreementNo().longValue()));//AnnotationInfo
+            // by account number. Without PD02A or PD02AI01 the link is null.
+            creditAgreement.setAnnotationInfos(getAnnotationInfos((Element)object, "PD02Z", creditAgreementBaseInfo.getCreditAgreementNo() == null ? null : creditAgreementBaseInfo.getCreditAgreementNo().longValue()));//AnnotationInfo
             list.add(creditAgreement);
         }
         return list;
@@ -645,12 +645,13 @@ public class StandardConvertor {
 
     /**
      * Account annotations come from PD01Z/PD01ZH and link by the account number, so they stay tied
-     * to the account even though the base info gets a separate generated id.
+     * to the account even though the base info gets a separate generated id. Without an account
+     * number the link is null.
      */
     private List<AnnotationInfo> getAccountAnnotationInfos(Object object) {
         // 标注
         Integer accountNo = XmlUtil.getIntVal((Element) object, "PD01A/PD01AI01");
-        return getAnnotationInfos(((Element) object), "PD01Z", accountNo.longValue());
+        return getAnnotationInfos(((Element) object), "PD01Z", accountNo == null ? null : accountNo.longValue());
     }
 
     /**
