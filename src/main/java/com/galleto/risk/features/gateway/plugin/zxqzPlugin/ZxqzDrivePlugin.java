@@ -34,9 +34,8 @@ public class ZxqzDrivePlugin implements GatewayOutPlugin {
     private static final Logger log = LoggerFactory.getLogger(ZxqzDrivePlugin.class);
 
     /**
-     * Once the client is built this never throws. Any request, parse or FAIL error returns null,
-     * and a missing or undecodable date returns an empty string. Timeouts are 5000, a tenth of the
-     * other plugins'.
+     * Any request, parse, FAIL or decompression error is thrown as GalletoException, and a missing
+     * date returns an empty string. Timeouts are 5000, a tenth of the other plugins'.
      */
     @Override
     public String loadData(String comPath, Map<String, String> param, String data) {
@@ -71,21 +70,22 @@ public class ZxqzDrivePlugin implements GatewayOutPlugin {
             }
             Map<String, Object> map = JSONObject.parseObject(JSONObject.toJSONString(responseService.getServiceBody().getResponse()), Map.class);
             String zxDezipStr = "";
-            // Decompression errors are only logged, so the caller gets "" rather than an
-            // exception.
+            // Decompression errors are logged and passed on, so the caller does not take them for
+            // an empty report.
             try {
                 if (StringUtils.isNotBlank((String) map.get("date"))) {
                     zxDezipStr = plugin.dezip((String) map.get("date"));
                 }
             } catch (Exception e) {
                 log.error("解密异常,{}", e);
+                throw new GalletoException("解密异常", e);
             }
 
             return zxDezipStr;
 
         } catch (Exception e) {
             log.error("请求异常:{}", e);
-            return null;
+            throw new GalletoException("请求异常或者征信查询失败或者解析失败", e);
         }
     }
 

@@ -122,10 +122,7 @@ class ZxqzPluginsTest extends GatewayTestSupport {
 
     @Test
     void failHeader() {
-        ResponseEntity<String> zxqz = plugin(ZxqzDrivePlugin.class, param("/fail"), DATA);
-        assertEquals(200, zxqz.getStatusCodeValue());
-        assertTrue(zxqz.getBody() == null || zxqz.getBody().isEmpty(), zxqz.getBody());
-        for (Class<?> plugin : new Class<?>[]{ZxgrDriverPlugin.class, ZxqyDriverPlugin.class}) {
+        for (Class<?> plugin : new Class<?>[]{ZxqzDrivePlugin.class, ZxgrDriverPlugin.class, ZxqyDriverPlugin.class}) {
             ResponseEntity<String> resp = plugin(plugin, param("/fail"), DATA);
             assertEquals(500, resp.getStatusCodeValue());
             assertTrue(resp.getBody().contains(PLUGIN_ERROR), resp.getBody());
