@@ -61,6 +61,9 @@ public class GsWsptErrorPathsTest extends GatewayTestSupport {
         JsonNode gld = ok(plugin(WsptGldDriverPlugin.class, param(edmsUrl()), REQ));
         assertEquals(7, gld.path("fields").size());
         gld.path("fields").forEach(f -> assertEquals("", f.path("val").asText()));
+        // a company without annual reports gets the same seven empty fields
+        gld = ok(plugin(WsptGldDriverPlugin.class, param(edmsUrl()), req("GLD002", "{\"nsrsbh\":\"GS-GLD-7\"}")));
+        assertEquals(7, gld.path("fields").size());
 
         JsonNode kcyd = ok(plugin(WsptGsDriverPlugin.class, Map.of("urlWspt", edmsUrl(), "charset", "UTF-8"),
                 "{\"WSGS\":" + REQ + ",\"WSGLF\":" + REQ + "}"));

@@ -131,10 +131,11 @@ public class WsptGldDriverPlugin implements GatewayOutPlugin{
                             JSONObject orgInfo = edmsRspData.getJSONObject("orgInfo");
                             if (orgInfo != null && !orgInfo.isEmpty()) {
                                 JSONObject enterpriseInfo = orgInfo.getJSONObject("enterpriseInfo");
-                                if (enterpriseInfo != null && !enterpriseInfo.isEmpty()) {
+                                if (enterpriseInfo != null && !enterpriseInfo.isEmpty()
+                                        && enterpriseInfo.getJSONArray("annualReportDeatilBeans") != null) {
                                     // Only records[0] is read, along
                                     // edmsRspData.orgInfo.enterpriseInfo.annualReportDeatilBeans.
-                                    // Later records are ignored.
+                                    // Later records are ignored; without that list it stays empty.
                                     annualReportDeatilBeans = enterpriseInfo.getJSONArray("annualReportDeatilBeans");
                                 }
                             }
