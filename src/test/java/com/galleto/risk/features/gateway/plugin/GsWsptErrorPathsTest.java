@@ -62,6 +62,9 @@ public class GsWsptErrorPathsTest extends GatewayTestSupport {
         JsonNode gld = ok(plugin(WsptGldDriverPlugin.class, param(edmsUrl()), REQ));
         assertEquals(7, gld.path("fields").size());
         gld.path("fields").forEach(f -> assertEquals("", f.path("val").asText()));
+        // a company without annual reports gets the same seven empty fields
+        gld = ok(plugin(WsptGldDriverPlugin.class, param(edmsUrl()), req("GLD002", "{\"nsrsbh\":\"GS-GLD-7\"}")));
+        assertEquals(7, gld.path("fields").size());
 
         JsonNode kcyd = ok(plugin(WsptGsDriverPlugin.class, Map.of("urlWspt", edmsUrl(), "charset", "UTF-8"),
                 "{\"WSGS\":" + REQ + ",\"WSGLF\":" + REQ + "}"));
@@ -80,7 +83,8 @@ public class GsWsptErrorPathsTest extends GatewayTestSupport {
         assertEquals(500, gs.getStatusCodeValue());
         assertEquals("{\"error\":\"请求异常\"}", gs.getBody());
         assertEquals("{\"error\":\"请求异常\"}", plugin(GsOnlyNewDrivePlugin.class, param(url), REQ).getBody());
-        assertEquals("{}", plugin(WsptDriverPlugin.class, param(url), REQ).getBody());
+        // the failure reaches the caller instead of an empty answer
+        assertEquals(500, plugin(WsptDriverPlugin.class, param(url), REQ).getStatusCodeValue());
         assertEquals("{\"error\":\"请求异常\"}", plugin(WsptGsDriverPlugin.class, Map.of("urlWspt", url, "charset", "UTF-8"),
                 "{\"WSGS\":" + REQ + ",\"WSGLF\":" + REQ + "}").getBody());
         assertEquals("{\"error\":\"请求异常\"}", plugin(YckjCommonPlugin.class, param(url), REQ).getBody());

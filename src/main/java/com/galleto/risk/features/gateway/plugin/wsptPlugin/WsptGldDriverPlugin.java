@@ -101,14 +101,13 @@ public class WsptGldDriverPlugin implements GatewayOutPlugin{
             // comes from JsonSorter, while the returned body keeps the response's own order.
             String s = JsonSorter.sortAnnualReports(String.valueOf(jsonObject));
             List<VariableUtil> taxInfos = getTaxInfo(s);
-            // fields is added only on success. After an exception the catch returns the body
-            // without it.
+            // fields is added only on success. An exception is passed on to the caller.
             jsonObject.put("fields", taxInfos);
             return jsonObject.toJSONString();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        return String.valueOf(jsonObject);
     }
 
     /**
@@ -132,10 +131,11 @@ public class WsptGldDriverPlugin implements GatewayOutPlugin{
                             JSONObject orgInfo = edmsRspData.getJSONObject("orgInfo");
                             if (orgInfo != null && !orgInfo.isEmpty()) {
                                 JSONObject enterpriseInfo = orgInfo.getJSONObject("enterpriseInfo");
-                                if (enterpriseInfo != null && !enterpriseInfo.isEmpty()) {
+                                if (enterpriseInfo != null && !enterpriseInfo.isEmpty()
+                                        && enterpriseInfo.getJSONArray("annualReportDeatilBeans") != null) {
                                     // Only records[0] is read, along
                                     // edmsRspData.orgInfo.enterpriseInfo.annualReportDeatilBeans.
-                                    // Later records are ignored.
+                                    // Later records are ignored; without that list it stays empty.
                                     annualReportDeatilBeans = enterpriseInfo.getJSONArray("annualReportDeatilBeans");
                                 }
                             }
@@ -360,10 +360,11 @@ public class WsptGldDriverPlugin implements GatewayOutPlugin{
     /**
      * Figures arrive as a "low~high" range. The upper bound is divided by 1.1 (4 places, HALF_UP)
      * and multiplied by 10000, e.g. "17424.9~21297.1" gives 19361.0000 × 10000 = 193610000.0000. A
-     * blank value gives -9999999, "0" gives 0, and any other shape returns null.
+     * blank value gives -9999999, "0" gives 0, and any other shape, such as a single number, also
+     * gives -9999999 (no value).
      */
     private BigDecimal handleString(String s) {
-        BigDecimal bigDecimal=null;
+        BigDecimal bigDecimal=BigDecimal.valueOf(-9999999L);
         if(StringUtil.isNotBlank(s)&&!s.equals("0")){
             String[] split = s.split("~");
             if(split.length==2&&StringUtil.isNotBlank(split[1])){

@@ -31,8 +31,7 @@ public class WsptGldDriverTempPlugin implements GatewayOutPlugin {
     /**
      * Posts data to url, keeps only records that carry a non-empty edmsRspData, and adds derived
      * financial figures under "fields". Any exception, such as a non-numeric timeout or an
-     * unsupported charset, is caught. The payload as built so far is then returned without
-     * "fields".
+     * unsupported charset, is passed on to the caller.
      */
     @Override
     public String loadData(String comPath, Map<String, String> param, String data) {
@@ -53,7 +52,7 @@ public class WsptGldDriverTempPlugin implements GatewayOutPlugin {
             String ext_plugin_connect_timeout = param.get("ext_plugin_connect_timeout");
             String ext_plugin_read_timeout = param.get("ext_plugin_read_timeout");
             // These defaults apply only when the matching param is blank. A non-numeric value
-            // makes parseInt throw, which ends in the catch below.
+            // makes parseInt throw, which the catch below passes on.
             int connectTimeout = 50000;
             int readTimeout = 50000;
             //插件超时时长不为空使用该超时时长
@@ -110,10 +109,8 @@ public class WsptGldDriverTempPlugin implements GatewayOutPlugin {
 
         }catch (Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        // Reached only after an exception. It yields "{}" if parsing never happened, otherwise the
-        // response as reshaped so far.
-        return String.valueOf(jsonObject);
     }
 
     /**
@@ -165,9 +162,8 @@ public class WsptGldDriverTempPlugin implements GatewayOutPlugin {
         BigDecimal netProfit = BigDecimal.ZERO;
         // 去年营业收入
         BigDecimal lastYearOperatingRevenue = BigDecimal.ZERO;
-        // Each of yyzsr, zcze, fzze and jlr must be blank or split into exactly two parts on "~".
-        // Otherwise handleString returns null and the arithmetic below throws; loadData catches
-        // that and returns without "fields".
+        // Each of yyzsr, zcze, fzze and jlr is read by handleString; a blank value or any shape
+        // other than two parts on "~" (such as a single number) counts as not found and stays zero.
         if (annualReportDeatilBeans!=null && !annualReportDeatilBeans.isEmpty()){
             // 判断0元素是否存在
             JSONObject annualReportDeatilBean = annualReportDeatilBeans.getJSONObject(0);
@@ -251,14 +247,15 @@ public class WsptGldDriverTempPlugin implements GatewayOutPlugin {
 
     /*
         字符串按~拆分，恰好两段时取第二段数值除以1.1(保留4位小数)再乘以10000；
-        空字符串返回0，其他格式返回null
+        空字符串及其他格式返回0
      */
     private BigDecimal handleString(String s){
         String[] split = null;
-        BigDecimal bigDecimal = null;
+        BigDecimal bigDecimal = BigDecimal.ZERO;
         // Example: "100~200" gives 200 / 1.1 = 181.8182, times 10000 = 1818182.0000. "100~" splits
-        // into one part because trailing empty strings are dropped, so it yields null. A
-        // non-numeric second part makes the BigDecimal constructor throw.
+        // into one part because trailing empty strings are dropped, so it yields 0, as do "0" and
+        // any other single number. A non-numeric second part makes the BigDecimal constructor
+        // throw.
         if (StringUtil.isNotBlank(s)){
             split = s.split("~");
             if (split.length == 2 && StringUtil.isNotBlank(split[1])){

@@ -11,7 +11,7 @@ import com.galleto.risk.features.gateway.utils.WebClientUtil;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
+import java.io.StringReader;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -34,9 +34,8 @@ public class ZxqzDrivePlugin implements GatewayOutPlugin {
     private static final Logger log = LoggerFactory.getLogger(ZxqzDrivePlugin.class);
 
     /**
-     * Once the client is built this never throws. Any request, parse or FAIL error returns null,
-     * and a missing or undecodable date returns an empty string. Timeouts are 5000, a tenth of the
-     * other plugins'.
+     * Any request, parse, FAIL or decompression error is thrown as GalletoException, and a missing
+     * date returns an empty string. Timeouts are 5000, a tenth of the other plugins'.
      */
     @Override
     public String loadData(String comPath, Map<String, String> param, String data) {
@@ -63,7 +62,7 @@ public class ZxqzDrivePlugin implements GatewayOutPlugin {
             XMLInputFactory xmlInputFactory = XMLInputFactory.newFactory();
             xmlInputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
             xmlInputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-            XMLStreamReader xmlReader = xmlInputFactory.createXMLStreamReader(new ByteArrayInputStream(respData.getBytes(StandardCharsets.UTF_8)));
+            XMLStreamReader xmlReader = xmlInputFactory.createXMLStreamReader(new StringReader(respData));
             Service responseService = (Service) unmarshaller.unmarshal(xmlReader);
             String qzCode = responseService.getServiceHeader().getServiceResponse().getCode();
             if ("FAIL".equals(qzCode)) {
@@ -71,21 +70,22 @@ public class ZxqzDrivePlugin implements GatewayOutPlugin {
             }
             Map<String, Object> map = JSONObject.parseObject(JSONObject.toJSONString(responseService.getServiceBody().getResponse()), Map.class);
             String zxDezipStr = "";
-            // Decompression errors are only logged, so the caller gets "" rather than an
-            // exception.
+            // Decompression errors are logged and passed on, so the caller does not take them for
+            // an empty report.
             try {
                 if (StringUtils.isNotBlank((String) map.get("date"))) {
                     zxDezipStr = plugin.dezip((String) map.get("date"));
                 }
             } catch (Exception e) {
                 log.error("解密异常,{}", e);
+                throw new GalletoException("解密异常", e);
             }
 
             return zxDezipStr;
 
         } catch (Exception e) {
             log.error("请求异常:{}", e);
-            return null;
+            throw new GalletoException("请求异常或者征信查询失败或者解析失败", e);
         }
     }
 

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
@@ -48,12 +49,15 @@ class ZxqzPluginsTest extends GatewayTestSupport {
         REPLIES.put("/fail", envelope("FAIL", null, null, null, null));
         REPLIES.put("/blank", envelope("SUCCESS", "1", "白户", null, "Q4"));
         REPLIES.put("/not-xml", envelope("SUCCESS", "0", "查询成功", "plain text", "Q5"));
+        REPLIES.put("/gbk-blank", "<?xml version=\"1.0\" encoding=\"GBK\"?>"
+                + envelope("SUCCESS", "0", "白户", resource("report.xml"), "Q6"));
         bureau = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         bureau.createContext("/", exchange -> {
             try (InputStream in = exchange.getRequestBody()) {
                 lastRequest = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
-            byte[] body = REPLIES.get(exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = REPLIES.get(path).getBytes(path.startsWith("/gbk") ? Charset.forName("GBK") : StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -91,6 +95,9 @@ class ZxqzPluginsTest extends GatewayTestSupport {
         assertEquals(300000, JSONPath.eval(report, "$.accounts[0].baseInfo.loanAmount"));
         assertEquals("备注", JSONPath.eval(report, "$.accounts[0].annotationInfos[0].content"));
         assertEquals(1000, JSONPath.eval(report, "$.taxArrears[0].info.amount"));
+        // an agreement and an account without their numbers are kept, not the end of the report
+        assertEquals(50000, JSONPath.eval(report, "$.creditAgreements[0].info.creditAmount"));
+        assertEquals(2, JSONPath.eval(report, "$.accounts.size()"));
     }
 
     @Test
@@ -115,10 +122,7 @@ class ZxqzPluginsTest extends GatewayTestSupport {
 
     @Test
     void failHeader() {
-        ResponseEntity<String> zxqz = plugin(ZxqzDrivePlugin.class, param("/fail"), DATA);
-        assertEquals(200, zxqz.getStatusCodeValue());
-        assertTrue(zxqz.getBody() == null || zxqz.getBody().isEmpty(), zxqz.getBody());
-        for (Class<?> plugin : new Class<?>[]{ZxgrDriverPlugin.class, ZxqyDriverPlugin.class}) {
+        for (Class<?> plugin : new Class<?>[]{ZxqzDrivePlugin.class, ZxgrDriverPlugin.class, ZxqyDriverPlugin.class}) {
             ResponseEntity<String> resp = plugin(plugin, param("/fail"), DATA);
             assertEquals(500, resp.getStatusCodeValue());
             assertTrue(resp.getBody().contains(PLUGIN_ERROR), resp.getBody());
@@ -134,6 +138,10 @@ class ZxqzPluginsTest extends GatewayTestSupport {
                 plugin(ZxqyDriverPlugin.class, param("/blank"), DATA).getBody());
         // a report with a score of -1 and nothing else is blank as well
         assertEquals("Y", JSONPath.eval(zxgr(param("/score-only")), "$.isBlank"));
+        // a GBK reply that says 白户 is read in its own charset
+        Map<String, String> gbk = param("/gbk-blank");
+        gbk.put("charset", "GBK");
+        assertEquals("{\"isBlank\":\"Y\"}", plugin(ZxgrDriverPlugin.class, gbk, DATA).getBody());
     }
 
     @Test
