@@ -533,10 +533,12 @@ public class YcBaseDriverPlugin implements GatewayOutPlugin {
         for(int i = 0; i < filterLevyInfo.size(); i++) {
             JSONObject jsonObject = filterLevyInfo.getJSONObject(i);
             Tax tax = new Tax();
-            tax.setType(jsonObject.getString("zsxmmc"));
+            // A row admitted by zsxmDm alone may lack zsxmmc (grouped under ""); a blank sjje
+            // counts as 0.00, as in getFields.
+            tax.setType(Optional.ofNullable(jsonObject.getString("zsxmmc")).orElse(""));
             tax.setStartDate(jsonObject.getString("skssqq"));
             tax.setEndDate(jsonObject.getString("skssqz"));
-            tax.setAmt(new BigDecimal(jsonObject.getString("sjje")));
+            tax.setAmt(new BigDecimal(StringUtil.isBlank(jsonObject.getString("sjje")) ? "0.00" : jsonObject.getString("sjje")));
             tax.setKind(jsonObject.getString("zspmmc"));
             // 如果跨月份，跨了几个月
             int between = DateUtil.getMonthBetween(DateUtil.parse(tax.getStartDate(), "yyyy-MM-dd"),
