@@ -158,9 +158,9 @@ public class YcBaseExtDriverPlugin extends YcReadFile implements GatewayOutPlugi
      * @return 当前税务逾期余额
      */
     private BigDecimal calculateOverdueBalance(JSONArray QSInfos) {
-        // && binds tighter than ||, so a record counts when yjse is null, or when 0 < yjse <
-        // ybtse. A record with yjse of exactly 0, or yjse >= ybtse, adds nothing. Example: ybtse
-        // 1000 and yjse 300 add 700.
+        // && binds tighter than ||, so a record counts when yjse is null, or when 0 <= yjse <
+        // ybtse. A record with yjse >= ybtse adds nothing. Example: ybtse 1000 and yjse 300 add
+        // 700.
         BigDecimal totalOverdueBalance = BigDecimal.ZERO;
         if (CollectionUtil.isNotEmpty(QSInfos)){
             for (Object infoObj : QSInfos) {
@@ -168,7 +168,7 @@ public class YcBaseExtDriverPlugin extends YcReadFile implements GatewayOutPlugi
                 BigDecimal ybtse = info.getBigDecimal("ybtse"); // 本期新发生欠税金额
                 BigDecimal yjse = info.getBigDecimal("yjse"); // 已缴纳税额
                 // 存在欠税且没有缴纳记录或只缴纳了部分时，计入逾期余额
-                if (ybtse != null && ybtse.compareTo(BigDecimal.ZERO) > 0 && (yjse == null || yjse.compareTo(ybtse) < 0 && yjse.compareTo(BigDecimal.ZERO) > 0)) {
+                if (ybtse != null && ybtse.compareTo(BigDecimal.ZERO) > 0 && (yjse == null || yjse.compareTo(ybtse) < 0 && yjse.compareTo(BigDecimal.ZERO) >= 0)) {
                     // 计算逾期余额
                     BigDecimal overdueBalance = ybtse.subtract(yjse != null ? yjse : BigDecimal.ZERO);
                     totalOverdueBalance = totalOverdueBalance.add(overdueBalance);
@@ -333,6 +333,8 @@ public class YcBaseExtDriverPlugin extends YcReadFile implements GatewayOutPlugi
     private Date getLastQuarterEnd(Date currentDate) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(currentDate);
+        // Day 1 first, so setting a shorter month below cannot roll over into the next one.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         int month = calendar.get(Calendar.MONTH);
         if (month >= Calendar.JANUARY && month <= Calendar.MARCH) {
             calendar.add(Calendar.YEAR, -1);
@@ -487,7 +489,7 @@ public class YcBaseExtDriverPlugin extends YcReadFile implements GatewayOutPlugi
             Map<String, BigDecimal> monthAndAmountMap = outputTaxInfoList
                 .stream()
                 .filter(outputTaxInfo -> DateUtil.getDate(outputTaxInfo.getString("kprq"), "yyyy-MM-dd").after(nearly12Month))
-                .filter(outputTaxInfo -> !outputTaxInfo.getString("fpzt").contains("作废"))
+                .filter(outputTaxInfo -> !Objects.toString(outputTaxInfo.getString("fpzt"), "").contains("作废"))
                 .collect(Collectors.toMap(this::extractFormattedDate, this::calculateSaleAmount, BigDecimal::add));
             log.debug("近12个月月份和销售额map：{}", GsonUtil.objectToJsonString(monthAndAmountMap));
             value = calculateVariationCoefficient(monthAndAmountMap);
@@ -544,7 +546,7 @@ public class YcBaseExtDriverPlugin extends YcReadFile implements GatewayOutPlugi
      * Uses the sample deviation (n - 1), with mean, square and root done through double. Example:
      * months 100 and 300 give mean 200 and squared deviations 10000 + 10000 = 20000. Variance is
      * 20000 / 1, deviation is about 141.42, and 141.42 / 200 = 0.7071, so the result is 70.7100.
-     * With fewer than two months the result stays -99999.
+     * With fewer than two months, or a mean of 0, the result stays -99999.
      */
     private BigDecimal calculateVariationCoefficient(Map<String, BigDecimal> monthAndAmountMap) {
         BigDecimal value = BigDecimal.valueOf(-99999L); // 初始化为默认值 -99999
@@ -567,8 +569,8 @@ public class YcBaseExtDriverPlugin extends YcReadFile implements GatewayOutPlugi
                 BigDecimal sampleVariance = totalAvgPow.divide(new BigDecimal(monthAndAmountMap.size() - 1), 6, RoundingMode.HALF_UP);
                 BigDecimal standardDeviation = BigDecimal.valueOf(Math.sqrt(sampleVariance.doubleValue()));
 
-                // 确保标准偏差不为零
-                if (standardDeviation.compareTo(BigDecimal.ZERO) != 0) {
+                // 确保标准偏差和均值不为零
+                if (standardDeviation.compareTo(BigDecimal.ZERO) != 0 && average.compareTo(BigDecimal.ZERO) != 0) {
                     value = standardDeviation.divide(average, 4, RoundingMode.HALF_UP).multiply(BigDecimal.valueOf(100));
                     log.debug("变异系数:{}", value);
                 }
@@ -624,7 +626,7 @@ public class YcBaseExtDriverPlugin extends YcReadFile implements GatewayOutPlugi
                 .stream()
                 .filter(this::filterNearly12MonthsAboutLatePaymentFee)
                 .forEach(outputInfo -> {
-                    String o = String.valueOf(outputInfo.get("skssqq"));
+                    String o = outputInfo.getString("skssqq");
                     // 判断是否为空，不为空就添加
                     if (!StringUtil.isNotEmpty(o)) {
                         return;
@@ -685,14 +687,14 @@ public class YcBaseExtDriverPlugin extends YcReadFile implements GatewayOutPlugi
     }
 
     /**
-     * A blank body or an empty JSON object gives an empty array; otherwise the "content" array is
-     * returned.
+     * A blank body, an empty JSON object or a body without "content" gives an empty array;
+     * otherwise the "content" array is returned.
      */
     private static JSONArray getOutPutInfo(String respContent) {
         if (com.galleto.risk.common.util.StringUtil.isNotBlank(respContent)) {
             JSONObject jsonObject = JSON.parseObject(respContent);
             if ((jsonObject != null) && (!jsonObject.isEmpty())) {
-                return jsonObject.getJSONArray("content");
+                return Optional.ofNullable(jsonObject.getJSONArray("content")).orElse(new JSONArray());
             }
         }
         return new JSONArray();

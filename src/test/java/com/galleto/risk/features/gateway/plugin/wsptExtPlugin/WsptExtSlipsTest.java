@@ -31,16 +31,30 @@ class WsptExtSlipsTest extends YcTestSupport {
         assertEquals("300.00", fields(answer).get("WSPT_YCKJ106_REAL_AMT_24M"));
     }
 
-    /** YcBaseExt.calculateVariationCoefficient: months that all sum to 0 give the no-data marker instead of losing every field. */
+    /** YcBaseExt.calculateVariationCoefficient: months that all sum to 0, or offset each other, give the no-data marker instead of losing every field. */
     @Test
     void zeroSalesMonthsGiveNoVariationCoefficient() {
         LocalDate month = LocalDate.now().withDayOfMonth(1);
-        String gsn = gsn();
         String nsrsbh = "91440300MA5YCZER1X";
-        store(gsn, "WSPT_YC_OUTPUT_INFO", nsrsbh, "[{\"kprq\":\"" + month.minusMonths(2).plusDays(3) + "\",\"fpzt\":\"正常\",\"je\":\"0.00\"},"
-                + "{\"kprq\":\"" + month.minusMonths(1).plusDays(3) + "\",\"fpzt\":\"正常\",\"je\":\"0.00\"}]");
+        for (String[] je : new String[][] {{"0.00", "0.00"}, {"100.00", "-100.00"}}) {
+            String gsn = gsn();
+            store(gsn, "WSPT_YC_OUTPUT_INFO", nsrsbh, "[{\"kprq\":\"" + month.minusMonths(2).plusDays(3) + "\",\"fpzt\":\"正常\",\"je\":\"" + je[0] + "\"},"
+                    + "{\"kprq\":\"" + month.minusMonths(1).plusDays(3) + "\",\"fpzt\":\"红冲\",\"je\":\"" + je[1] + "\"}]");
+            Map<String, String> f = fields(plugin(YcBaseExtDriverPlugin.class, param(gsn, nsrsbh), null).getBody());
+            assertEquals(8, f.size());
+            assertEquals("-99999", f.get("WSPT_YCKCED_SALE_VARIABLE_COEFFICIENT"));
+        }
+    }
+
+    /** YcBaseExt: a stored body without content counts as no rows; arrears with nothing paid (yjse 0) are overdue in full. */
+    @Test
+    void bodyWithoutContentAndUnpaidArrears() {
+        String gsn = gsn();
+        String nsrsbh = "91440300MA5YCQSZ1X";
+        store(gsn, "WSPT_YC_OVERDUE_DECLARE_INFO", nsrsbh, "null");
+        store(gsn, "WSPT_YC_QIANSHUI_INFO", nsrsbh, "[{\"zsxmmc\":\"增值税\",\"skssqq\":\"" + LocalDate.now().withDayOfMonth(1).minusMonths(6) + "\",\"ybtse\":\"1000.00\",\"yjse\":\"0.00\"}]");
         Map<String, String> f = fields(plugin(YcBaseExtDriverPlugin.class, param(gsn, nsrsbh), null).getBody());
-        assertEquals(8, f.size());
-        assertEquals("-99999", f.get("WSPT_YCKCED_SALE_VARIABLE_COEFFICIENT"));
+        assertEquals("0", f.get("WSPT_YCKCED_OVERDUE_REPORT_COUNT_12M"));
+        assertEquals("1000.00", f.get("WSPT_YCKCED_TAX_OVERDUE_BALANCE"));
     }
 }
