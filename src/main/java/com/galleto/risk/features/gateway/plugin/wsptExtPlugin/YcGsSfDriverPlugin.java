@@ -114,8 +114,7 @@ public class YcGsSfDriverPlugin implements GatewayOutPlugin {
                     }
                 }
             }
-            // Uses a different window from yckjFields: invoices within 60 days of the batch date
-            // on either side, not the three whole months before it.
+            // Uses the same window as yckjFields: the three whole months before the batch month.
             List<VariableUtil> shiXinScale = getShiXinScale(content, entTop5TaxList, entShixinList, bizDate);
             list.addAll(shiXinScale);
 
@@ -241,13 +240,10 @@ public class YcGsSfDriverPlugin implements GatewayOutPlugin {
 
         List<VariableUtil> list = Lists.newArrayList();
 
-        final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        final Date date = new Date();
-        // "-999999" is treated like an absent date, and the current date is used.
-        if (StringUtil.isNotBlank(bizDate) && !"-999999".equals(bizDate)) {
-            date.setTime(DateUtil.parse(bizDate, "yyyy-MM-dd").getTime());
-        }
-        final String currDate = format.format(date);
+        // The window of the top-five selection in yckjFields.
+        final Date currDate = getCurrDate(bizDate);
+        final String startDate_3M = DateUtil.formatDate(DateUtil.addMonth(currDate, -3), "yyyy-MM-dd");
+        final String endDateStr = DateUtil.formatDate(currDate, "yyyy-MM-dd");
         // Scale 4 matches the division below, so "0.0000" is returned when the denominator is
         // zero.
         BigDecimal result = new BigDecimal("0.0000");
@@ -274,11 +270,8 @@ public class YcGsSfDriverPlugin implements GatewayOutPlugin {
                     // zero.
                     BigDecimal je = bhsje.add(se);
                     if (StringUtil.isNotBlank(kprq)) {
-                        // The day difference is absolute, and an unparsable kprq gives 0, which
-                        // counts as inside the window.
-                        int day = getDayBetween(currDate, kprq);
                         // Voided invoices ("作废") and rows without a buyer name are never counted.
-                        if (!"作废".equals(fpzt) && day <= 60 && StringUtil.isNotBlank(gfmc)) {
+                        if (!"作废".equals(fpzt) && kprq.compareTo(startDate_3M) >= 0 && kprq.compareTo(endDateStr) < 0 && StringUtil.isNotBlank(gfmc)) {
                             // Every name in entShixinList also comes from entTop5TaxList, so the
                             // numerator never exceeds the denominator.
                             if (entShixinList.contains(gfmc)) {

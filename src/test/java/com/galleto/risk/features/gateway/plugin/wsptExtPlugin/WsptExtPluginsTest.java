@@ -114,12 +114,14 @@ class WsptExtPluginsTest extends YcTestSupport {
         String nsrsbh = "91440300MA5YCGSF1X";
         store(gsn, "WSPT_YC_OUTPUT_INFO", nsrsbh, "[{\"kprq\":\"2026-09-10\",\"fpzt\":\"正常\",\"gfmc\":\"关联一有限公司\",\"bhsje\":\"10000.00\",\"se\":\"1300.00\"},"
                 + "{\"kprq\":\"2026-10-05\",\"fpzt\":\"正常\",\"gfmc\":\"YC客户甲\",\"bhsje\":\"20000.00\",\"se\":\"2600.00\"},"
-                + "{\"kprq\":\"2026-10-20\",\"fpzt\":\"正常\",\"gfmc\":\"YC客户乙\",\"bhsje\":\"30000.00\",\"se\":\"3900.00\"}]");
+                + "{\"kprq\":\"2026-10-20\",\"fpzt\":\"正常\",\"gfmc\":\"YC客户乙\",\"bhsje\":\"30000.00\",\"se\":\"3900.00\"},"
+                + "{\"kprq\":\"2026-11-25\",\"fpzt\":\"正常\",\"gfmc\":\"YC客户甲\",\"bhsje\":\"50000.00\",\"se\":\"6500.00\"}]");
         String data = "{\"gsData\":" + JSON.toJSONString(req("RZZH01", "{\"query_entity_paper_code\":\"91440300MA5YCGS01X\",\"query_entity_paper_type\":\"33\",\"query_type\":\"1\"}"))
                 + ",\"sfData\":" + JSON.toJSONString(req("PDHF03", "{\"company_name\":\"\",\"qry_rsn\":\"1\"}")) + "}";
         Map<String, String> f = fields(plugin(YcGsSfDriverPlugin.class, param(gsn, nsrsbh, "biz_date", "2026-11-20"), data).getBody());
         assertEquals("0.1667", f.get("WSPT_YCKJ206_RELE_INVOICE_SCALE"));
-        assertEquals("0.4000", f.get("WSPT_YCKJ206_SHIXIN_TOP5_SCALE"));
+        // both ratios over the three months before the batch month (August to October): 22600 / 67800
+        assertEquals("0.3333", f.get("WSPT_YCKJ206_SHIXIN_TOP5_SCALE"));
     }
 
     @Test
