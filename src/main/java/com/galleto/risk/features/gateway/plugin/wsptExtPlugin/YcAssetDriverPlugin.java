@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.common.collect.Lists;
+import com.galleto.risk.common.exception.GalletoException;
 import com.galleto.risk.common.util.AppParmUtil;
 import com.galleto.risk.common.util.CollectionUtil;
 import com.galleto.risk.common.util.StringUtil;
@@ -71,8 +72,7 @@ public class YcAssetDriverPlugin implements GatewayOutPlugin {
             // Must stay local to the call because SimpleDateFormat is not thread-safe.
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-            // Any exception from here on goes to the catch below. Before line 108 that catch
-            // returns an empty JSON object with no globalSerialNo.
+            // Any exception from here on goes to the catch below, which rethrows it.
             JSONArray outPutInfo = getOutPutInfo(respYCKJ301);
 
             List<JSONObject> filteredList = new ArrayList<>();
@@ -130,9 +130,8 @@ public class YcAssetDriverPlugin implements GatewayOutPlugin {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new GalletoException("变量加工异常", e);
         }
-
-        return resultObject.toString();
     }
 
     /**

@@ -91,8 +91,7 @@ public class YcBaseDriverPlugin implements GatewayOutPlugin {
                 respYCKJ106 = levy.getRespBody();
             }
         }
-        // Any exception from here on returns resultObject before anything has been put into it, so
-        // the caller gets "{}" with no fields and no globalSerialNo.
+        // Any exception from here on is rethrown, so the plugin entry answers with an error.
         try {
             JSONObject baseInfo = getBaseInfo(respYCKJ108);
             JSONArray levyInfo = getRelateInfo(respYCKJ106);
@@ -155,7 +154,7 @@ public class YcBaseDriverPlugin implements GatewayOutPlugin {
             return respBody;
         } catch (Exception e) {
             e.printStackTrace();
-            return resultObject.toString();
+            throw new GalletoException("变量加工异常", e);
         }
     }
 
@@ -305,7 +304,7 @@ public class YcBaseDriverPlugin implements GatewayOutPlugin {
     }
 
     /**
-     * The template must contain data.edmsReqData, otherwise this throws and loadData returns "{}".
+     * The template must contain data.edmsReqData, otherwise this throws and so does loadData.
      */
     private String getIndustryReqBody(String data, String hydm) {
         JSONObject jsonObject = JSON.parseObject(data);

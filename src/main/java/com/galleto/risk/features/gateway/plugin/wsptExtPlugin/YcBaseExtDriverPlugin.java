@@ -7,6 +7,7 @@ import com.google.common.collect.Lists;
 import com.galleto.lang.common.utils.DateUtil;
 import com.galleto.lang.common.utils.GsonUtil;
 import com.galleto.lang.common.utils.StringUtil;
+import com.galleto.risk.common.exception.GalletoException;
 import com.galleto.risk.common.util.AppParmUtil;
 import com.galleto.risk.common.util.CollectionUtil;
 import com.galleto.risk.features.gateway.controller.YcReadFile;
@@ -74,9 +75,8 @@ public class YcBaseExtDriverPlugin extends YcReadFile implements GatewayOutPlugi
         JSONArray outputTaxInfos = getContentInfo(param,EnumYcInterfaceCode.WSPT_YC_OUTPUT_INFO.getCode());
         JSONArray profitInfos = getContentInfo(param,EnumYcInterfaceCode.WSPT_YC_PROFIT_PAGE.getCode());
         JSONArray QSInfos = getContentInfo(param,EnumYcInterfaceCode.WSPT_YC_QIANSHUI_INFO.getCode());
-        // Any exception from here on returns the response before its fields are put, normally
-        // "{}", not a partial list. The getContentInfo calls above are outside this try and
-        // propagate.
+        // Any exception from here on is rethrown, so the plugin entry answers with an error. The
+        // getContentInfo calls above are outside this try and propagate too.
         try {
             //处理过去12个月经信用报告中逾期、欠、由中登公示或已经执行了的行政处罚或司法判决次数
             int creditReportResultSize = processCreditReportValue(overdueDes);
@@ -120,7 +120,7 @@ public class YcBaseExtDriverPlugin extends YcReadFile implements GatewayOutPlugi
             return respBody;
         } catch (Exception e) {
             log.error("YcBaseDriverPlugin接口变量加工异常：{}", e);
-            return resultObject.toJSONString();
+            throw new GalletoException("变量加工异常", e);
         }
     }
 

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.common.collect.Lists;
+import com.galleto.risk.common.exception.GalletoException;
 import com.galleto.risk.common.util.AppParmUtil;
 import com.galleto.risk.common.util.CollectionUtil;
 import com.galleto.risk.common.util.StringUtil;
@@ -121,11 +122,10 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
             log.info("外数平台接口请求结束，接口class文件包路径：[com.galleto.risk.features.gateway.plugin.wsptExtPlugin.YcAssetDriverPlugin]");
             return respBody;
         } catch (Exception e) {
-            // Nothing has been put into resultObject when an exception reaches here, so the method
-            // returns an empty JSON object rather than null.
+            // Rethrown, so the plugin entry answers with an error instead of an empty object.
             e.printStackTrace();
+            throw new GalletoException("变量加工异常", e);
         }
-        return resultObject.toString();
     }
 
     /**
@@ -2242,7 +2242,7 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
         // Null and the "F" marker both become zero, so missing cells and undefined ratios simply
         // drop out of sums. Any other text goes to new BigDecimal. An empty string, spaces or a
         // thousands separator therefore raise NumberFormatException. That exception ends
-        // getFields, and loadData then returns an empty JSON object.
+        // getFields, and loadData then rethrows it.
         BigDecimal zero = BigDecimal.ZERO;
         if (s == null || "F".equals(s)) {
             return zero;

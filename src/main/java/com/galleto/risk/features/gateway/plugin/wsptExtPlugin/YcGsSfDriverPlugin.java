@@ -128,10 +128,8 @@ public class YcGsSfDriverPlugin implements GatewayOutPlugin {
             return respBody;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new GalletoException("变量加工异常", e);
         }
-
-        // If nothing was added before the failure, this is "{}".
-        return String.valueOf(jsonObject);
     }
 
     /**

@@ -115,8 +115,8 @@ public class YcIndustryBoomDriverPlugin implements GatewayOutPlugin {
                                 //获取行业景气度指数对应的具体的value值
                                 String industryVal = getIndustryVal(industryResp);
                                 // The "value" text must be numeric. If it is missing or not a
-                                // number, the exception ends the whole calculation and the method
-                                // returns "{}".
+                                // number, the exception ends the whole calculation and loadData
+                                // rethrows it.
                                 industryMap.put(industry,new BigDecimal(industryVal));//map中放入行业代码 = value
                                 valTotal = valTotal.add(new BigDecimal(industryVal));//将行业景气度指数的值累加到valTotal
                             }
@@ -140,8 +140,8 @@ public class YcIndustryBoomDriverPlugin implements GatewayOutPlugin {
             return respBody;
         }catch (Exception e){
             e.printStackTrace();
+            throw new GalletoException("变量加工异常", e);
         }
-        return resultObject.toString();
     }
 
     /**

@@ -126,7 +126,7 @@ public class YcIndustryRankDriverPlugin implements GatewayOutPlugin {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return resultObject.toString();
+            throw new GalletoException("变量加工异常", e);
         }
     }
     private String getIndustryVal(String industryResp) {

@@ -81,8 +81,8 @@ public class YcOutputTaxDriverPlugin implements GatewayOutPlugin {
             }
         }
 
-        // Any exception from parsing or computing falls through to the final return. The caller
-        // then receives "{}", with no globalSerialNo and no fields.
+        // Any exception from parsing or computing is rethrown, so the plugin entry answers with an
+        // error.
         try {
             //销项发票信息
             JSONArray outPutInfo = getOutPutInfo(respYCKJ206);
@@ -98,8 +98,8 @@ public class YcOutputTaxDriverPlugin implements GatewayOutPlugin {
             return respBody;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new GalletoException("变量加工异常", e);
         }
-        return resultObject.toString();
     }
 
     /**

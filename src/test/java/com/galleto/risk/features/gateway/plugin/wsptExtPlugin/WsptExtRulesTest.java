@@ -20,10 +20,10 @@ class WsptExtRulesTest extends YcTestSupport {
     void bizDateWindows() {
         // a monthly filer's last month is the month before biz_date's only after the 15th: on 11-10 it is September
         assertEquals("-50.00", ycBase(BASE_NSRSBH, "2026-11-10").get("WSPT_YCKJ108_CURR_UNTAXAMT_1M"));
-        // a biz_date in another format ends the computation
+        // a biz_date in another format ends the computation: the entry answers 500
         String gsn = gsn();
         store(gsn, "WSPT_YC_OUTPUT_INFO", "91440300MA5YCOUT2X", "[]");
-        assertEquals("{}", plugin(YcOutputTaxDriverPlugin.class, param(gsn, "91440300MA5YCOUT2X", "biz_date", "2026/12/17"), null).getBody());
+        assertEquals(500, plugin(YcOutputTaxDriverPlugin.class, param(gsn, "91440300MA5YCOUT2X", "biz_date", "2026/12/17"), null).getStatusCodeValue());
     }
 
     @Test
@@ -52,8 +52,20 @@ class WsptExtRulesTest extends YcTestSupport {
         ResponseEntity<String> answer = plugin(YcBaseDriverPlugin.class, param, String.format(BASE_DATA, BASE_NSRSBH));
         assertEquals(500, answer.getStatusCodeValue());
         assertEquals("请求异常", JSON.parseObject(answer.getBody()).getString("error"));
-        // a registration call inside the computation: no fields at all
+        // a registration call inside the computation: 500 as well, not an answer without fields
         String data = "{\"gsData\":" + JSON.toJSONString(req("RZZH01", "{\"query_entity_paper_code\":\"91440300MA5YCGS01X\"}")) + "}";
-        assertEquals("{}", plugin(YcGsSfDriverPlugin.class, param(gsn(), "91440300MA5YCGSF2X", "url", closed), data).getBody());
+        answer = plugin(YcGsSfDriverPlugin.class, param(gsn(), "91440300MA5YCGSF2X", "url", closed), data);
+        assertEquals(500, answer.getStatusCodeValue());
+        assertEquals("变量加工异常", JSON.parseObject(answer.getBody()).getString("error"));
+    }
+
+    @Test
+    void rankTemplateWithoutDataSectionAnswers500() {
+        String gsn = gsn();
+        store(gsn, "WSPT_YC_OUTPUT_INFO", BASE_NSRSBH, "[{\"kprq\":\"2026-10-05\",\"fpzt\":\"正常\",\"bhsje\":\"20000.00\",\"se\":\"2600.00\"}]");
+        String data = "{\"YCKJ108Req\":" + JSON.toJSONString(req("YCKJ108", "{\"nsrsbh\":\"" + BASE_NSRSBH + "\"}")) + ",\"YCKJ502Req\":{\"serviceName\":\"YCKJ502\"}}";
+        ResponseEntity<String> answer = plugin(YcIndustryRankDriverPlugin.class, param(gsn, BASE_NSRSBH, "biz_date", "2026-11-20"), data);
+        assertEquals(500, answer.getStatusCodeValue());
+        assertEquals("变量加工异常", JSON.parseObject(answer.getBody()).getString("error"));
     }
 }
