@@ -22,6 +22,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -144,10 +145,10 @@ public class YcAssetDriverPlugin implements GatewayOutPlugin {
 
         // 需要处理的数据
         if (StringUtil.isNotBlank(respYCKJ206)) {
-            // A blank body or an empty object yields an empty array.
+            // A blank body, an empty object or a body without "content" yields an empty array.
             JSONObject jsonObject = JSON.parseObject(respYCKJ206);
             if (jsonObject != null && !jsonObject.isEmpty()) {
-                return jsonObject.getJSONArray("content");
+                return Optional.ofNullable(jsonObject.getJSONArray("content")).orElse(new JSONArray());
             }
         }
 
