@@ -132,10 +132,9 @@ public class YcOutputTaxDriverPlugin implements GatewayOutPlugin {
         String lastYearStart = year - 1 + "-01-01";//上一年年初
         String lastYearEnd = year - 1 + "-12-31";//上一年年末
         List<String> last3Months = new ArrayList<>();
-        // Starting at i = 0 includes the current month. For currDate 2024-05-01 the list is
-        // 2024-05, 2024-04 and 2024-03. This differs from the other windows, which all stop before
-        // currDate.
-        for (int i = 0; i < 3; i++) {
+        // The three months before the current one, like the other windows, which all stop before
+        // currDate. For currDate 2024-05-01 the list is 2024-04, 2024-03 and 2024-02.
+        for (int i = 1; i <= 3; i++) {
             Date month = DateUtil.addMonth(currDate, -i);
             String monthStr = DateUtil.formatDate(month, "yyyy-MM");
             last3Months.add(monthStr);
@@ -265,11 +264,7 @@ public class YcOutputTaxDriverPlugin implements GatewayOutPlugin {
                         }
 
                         //---近12个月整数票张数占比/近12个月整数票金额占比---
-                        if (kprq.compareTo(dateStr_12M) >= 0 && kprq.compareTo(endDate) <= 0) {
-                            // The enclosing test uses an inclusive upper bound, unlike the other
-                            // 12-month windows. Normal invoices dated on the first of the current
-                            // month therefore count toward the integer-invoice figures and the
-                            // 12-month net amount.
+                        if (kprq.compareTo(dateStr_12M) >= 0 && kprq.compareTo(endDate) < 0) {
                             salesAmt_12M_NO_TAX = salesAmt_12M_NO_TAX.add(bhsje);//最近12个月不含税发票总金额
                             totalInvoiceCount_12M++;//最近12个月开票张数
                             // A whole-number amount has zero remainder: 1200.00 counts as an
@@ -736,7 +731,7 @@ public class YcOutputTaxDriverPlugin implements GatewayOutPlugin {
             }
         }
 
-        // This counts zero months among the three in last3Months, the current month included.
+        // This counts zero months among the three in last3Months.
         int breakMonthCount = 0;
         for (String month : last3Months) {
             if (monthSalesMap3M.get(month).compareTo(BigDecimal.ZERO) == 0) {
