@@ -53,10 +53,10 @@ public class KCDemo {
                 @Override
                 public FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attrs) throws IOException {
                     // 指定要排除的当前目录
-                    if (!dir.equals(currentDir)) {
-                        // Each visited directory must hold all three files. readData returns null
-                        // for a missing file, and replace on null throws NullPointerException.
-                        // That exception is not an IOException and ends main.
+                    // A directory without all three readable files is skipped, and the walk goes
+                    // on with the next one.
+                    if (!dir.equals(currentDir) && Files.isReadable(dir.resolve("1资产负债.txt"))
+                            && Files.isReadable(dir.resolve("2利润.txt")) && Files.isReadable(dir.resolve("3现金流量.txt"))) {
                         String Yc301 = readData(dir.toString() + "/1资产负债.txt");
                         // Quoted dash placeholders, spaced or not, are cut from the raw text
                         // before parsing. A dash reaching judgeEmpty as an amount would throw
@@ -90,10 +90,9 @@ public class KCDemo {
      * including a missing file.
      */
     public static String readData(String fileStr) {
-        try {
-            File file = new File(fileStr);
-            StringBuilder builder = new StringBuilder();
-            BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+        File file = new File(fileStr);
+        StringBuilder builder = new StringBuilder();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
             String str = null;
             while ((str = in.readLine()) != null) {
                 builder.append(str).append("\r\n");
@@ -199,9 +198,9 @@ public class KCDemo {
             // last year's 12-31.
             lastQtrBegin = year - 1 + "-10-01";
             lastQtrEnd = year - 1 + "-12-31";
-            lastTwoQtrBegin = year - 1 + "-07-31";
+            lastTwoQtrBegin = year - 1 + "-07-01";
             lastTwoQtrEnd = year - 1 + "-09-30";
-            lastThreeQtrBegin = year - 1 + "-04-30";
+            lastThreeQtrBegin = year - 1 + "-04-01";
             lastThreeQtrEnd = year - 1 + "-06-30";
             lastFourQtrBegin = year - 1 + "-01-01";
             lastFourQtrEnd = year - 1 + "-03-31";
@@ -212,25 +211,25 @@ public class KCDemo {
             lastQtrEnd = year + "-03-31";
             lastTwoQtrBegin = year - 1 + "-10-01";
             lastTwoQtrEnd = year - 1 + "-12-31";
-            lastThreeQtrBegin = year - 1 + "-07-31";
+            lastThreeQtrBegin = year - 1 + "-07-01";
             lastThreeQtrEnd = year - 1 + "-09-30";
-            lastFourQtrBegin = year - 1 + "-04-30";
+            lastFourQtrBegin = year - 1 + "-04-01";
             lastFourQtrEnd = year - 1 + "-06-30";
         } else if (month >= 7 && month <= 9) {
             // July to September: two closed quarters lie in this year and two in last year.
-            lastQtrBegin = year + "-04-30";
+            lastQtrBegin = year + "-04-01";
             lastQtrEnd = year + "-06-30";
             lastTwoQtrBegin = year + "-01-01";
             lastTwoQtrEnd = year + "-03-31";
             lastThreeQtrBegin = year - 1 + "-10-01";
             lastThreeQtrEnd = year - 1 + "-12-31";
-            lastFourQtrBegin = year - 1 + "-07-31";
+            lastFourQtrBegin = year - 1 + "-07-01";
             lastFourQtrEnd = year - 1 + "-09-30";
         } else {
             // October to December: three closed quarters lie in this year and one in last year.
-            lastQtrBegin = year + "-07-31";
+            lastQtrBegin = year + "-07-01";
             lastQtrEnd = year + "-09-30";
-            lastTwoQtrBegin = year + "-04-30";
+            lastTwoQtrBegin = year + "-04-01";
             lastTwoQtrEnd = year + "-06-30";
             lastThreeQtrBegin = year + "-01-01";
             lastThreeQtrEnd = year + "-03-31";
