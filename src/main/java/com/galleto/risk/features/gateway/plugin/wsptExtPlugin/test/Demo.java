@@ -463,19 +463,18 @@ public class Demo {
     }
 
     public static String readData(String dataPath){
-        try {
-            File file = new File(dataPath);
-            StringBuilder stringBuilder = new StringBuilder();
-            BufferedReader bfReader = new BufferedReader(new InputStreamReader(new FileInputStream(file),"UTF-8"));
+        File file = new File(dataPath);
+        StringBuilder stringBuilder = new StringBuilder();
+        try (BufferedReader bfReader = new BufferedReader(new InputStreamReader(new FileInputStream(file),"UTF-8"))) {
             String line = null;
             while((line=bfReader.readLine()) != null){
-                // Every line, including the last, gets a trailing CRLF. A read failure returns
-                // null instead of throwing.
+                // Every line, including the last, gets a trailing CRLF. A read failure is
+                // rethrown with its cause.
                 stringBuilder.append(line).append("\r\n");
             }
             return stringBuilder.toString();
         } catch (IOException e) {
-            return null;
+            throw new GalletoException("读取文件异常", e);
         }
     }
 }
