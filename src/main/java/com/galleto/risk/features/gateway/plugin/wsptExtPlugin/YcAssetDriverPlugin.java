@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.common.collect.Lists;
+import com.galleto.risk.common.exception.GalletoException;
 import com.galleto.risk.common.util.AppParmUtil;
 import com.galleto.risk.common.util.CollectionUtil;
 import com.galleto.risk.common.util.StringUtil;
@@ -21,6 +22,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -71,8 +73,7 @@ public class YcAssetDriverPlugin implements GatewayOutPlugin {
             // Must stay local to the call because SimpleDateFormat is not thread-safe.
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-            // Any exception from here on goes to the catch below. Before line 108 that catch
-            // returns an empty JSON object with no globalSerialNo.
+            // Any exception from here on goes to the catch below, which rethrows it.
             JSONArray outPutInfo = getOutPutInfo(respYCKJ301);
 
             List<JSONObject> filteredList = new ArrayList<>();
@@ -130,9 +131,8 @@ public class YcAssetDriverPlugin implements GatewayOutPlugin {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new GalletoException("变量加工异常", e);
         }
-
-        return resultObject.toString();
     }
 
     /**
@@ -145,10 +145,10 @@ public class YcAssetDriverPlugin implements GatewayOutPlugin {
 
         // 需要处理的数据
         if (StringUtil.isNotBlank(respYCKJ206)) {
-            // A blank body or an empty object yields an empty array.
+            // A blank body, an empty object or a body without "content" yields an empty array.
             JSONObject jsonObject = JSON.parseObject(respYCKJ206);
             if (jsonObject != null && !jsonObject.isEmpty()) {
-                return jsonObject.getJSONArray("content");
+                return Optional.ofNullable(jsonObject.getJSONArray("content")).orElse(new JSONArray());
             }
         }
 
