@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.common.collect.Lists;
+import com.galleto.risk.common.exception.GalletoException;
 import com.galleto.lang.common.utils.DateUtil;
 import com.galleto.lang.common.utils.StringUtil;
 import com.galleto.risk.common.util.WebClient;
@@ -106,7 +107,7 @@ public class WsptGldDriverPlugin implements GatewayOutPlugin{
             return jsonObject.toJSONString();
         } catch (Exception e) {
             e.printStackTrace();
-            throw new RuntimeException(e);
+            throw new GalletoException("请求异常", e);
         }
     }
 

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.common.collect.Lists;
+import com.galleto.risk.common.exception.GalletoException;
 import com.galleto.lang.common.utils.StringUtil;
 import com.galleto.risk.common.util.WebClient;
 import com.galleto.risk.features.gateway.facade.plugins.GatewayOutPlugin;
@@ -107,7 +108,7 @@ public class WsptWfqDriverPlugin implements GatewayOutPlugin {
 
         }catch (Exception e){
             e.printStackTrace();
-            throw new RuntimeException(e);
+            throw new GalletoException("请求异常", e);
         }
     }
 
