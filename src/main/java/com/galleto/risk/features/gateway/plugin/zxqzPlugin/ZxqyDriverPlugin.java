@@ -10,8 +10,7 @@ import com.galleto.risk.features.gateway.utils.DecryptUtil;
 import com.galleto.risk.features.gateway.utils.WebClientUtil;
 import com.galleto.risk.features.gateway.utils.XmlUtil;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -73,7 +72,7 @@ public class ZxqyDriverPlugin implements GatewayOutPlugin {
         XMLInputFactory xmlInputFactory = XMLInputFactory.newFactory();
         xmlInputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
         xmlInputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-        XMLStreamReader xmlReader = xmlInputFactory.createXMLStreamReader(new ByteArrayInputStream(respData.getBytes(StandardCharsets.UTF_8)));
+        XMLStreamReader xmlReader = xmlInputFactory.createXMLStreamReader(new StringReader(respData));
         Service responseService = (Service) unmarshaller.unmarshal(xmlReader);
         String qzCode = responseService.getServiceHeader().getServiceResponse().getCode();
         if ("FAIL".equals(qzCode)) {

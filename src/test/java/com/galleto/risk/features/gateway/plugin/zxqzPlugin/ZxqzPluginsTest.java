@@ -142,6 +142,8 @@ class ZxqzPluginsTest extends GatewayTestSupport {
         Map<String, String> gbk = param("/gbk-blank");
         gbk.put("charset", "GBK");
         assertEquals("{\"isBlank\":\"Y\"}", plugin(ZxgrDriverPlugin.class, gbk, DATA).getBody());
+        assertEquals("<body>\n\t<code>1</code>\n\t<queryId>Q6</queryId>\n</body>\n",
+                plugin(ZxqyDriverPlugin.class, gbk, DATA).getBody());
     }
 
     @Test
