@@ -183,12 +183,8 @@ public class CreditReport implements Serializable{
 	public QueryRecordSummaryInfo getQueryRecordSummaryInfo() {
 		return queryRecordSummaryInfo;
 	}
-	/**
-	 * Despite its plural name, the parameter is one summary object, and each call replaces the
-	 * previous one.
-	 */
-	public void setQueryRecordSummaryInfo(QueryRecordSummaryInfo queryRecordSummaryInfos) {
-		this.queryRecordSummaryInfo = queryRecordSummaryInfos;
+	public void setQueryRecordSummaryInfo(QueryRecordSummaryInfo queryRecordSummaryInfo) {
+		this.queryRecordSummaryInfo = queryRecordSummaryInfo;
 	}
 	public List<Account> getAccounts() {
 		return accounts;
