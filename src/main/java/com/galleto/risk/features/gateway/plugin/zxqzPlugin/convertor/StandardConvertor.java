@@ -1018,8 +1018,8 @@ public class StandardConvertor {
     private List<CommonSummaryInfo> getCommonSummaryInfos() {
         List<CommonSummaryInfo> commonSummaryInfos = new ArrayList<>();
         // One record per non-empty PC040H, each a type code with a record count and an amount.
-        List<?> summaryPnos = ((Element)rootElement).selectNodes("PPO/PC04/PC040H");
-        for (Object node : summaryPnos) {
+        List<?> summaryPpos = ((Element)rootElement).selectNodes("PPO/PC04/PC040H");
+        for (Object node : summaryPpos) {
             if(!((Element) node).hasContent()) {
                 continue;
             }
