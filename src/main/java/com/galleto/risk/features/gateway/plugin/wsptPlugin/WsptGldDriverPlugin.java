@@ -251,13 +251,13 @@ public class WsptGldDriverPlugin implements GatewayOutPlugin{
             // With one recent report, the last three-year entry is checked instead. E.g. a current
             // 2023 report and a last entry of 2022 give the prior-year revenue. The list cannot be
             // empty here because it contains the recent report.
-            JSONObject jsonObject1 = annualReportDeatilBeansThreeFilters.getJSONObject(annualReportDeatilBeansThreeFilters.size() - 1);
-            if (jsonObject1 != null && !jsonObject1.isEmpty()
-                    && jsonObject1.getJSONObject("industryStatus") != null && !jsonObject1.getJSONObject("industryStatus").isEmpty()
-                    && jsonObject1.getString("bsrq") != null && !jsonObject1.getString("bsrq").isEmpty()) {
-                Integer bsrq = Integer.valueOf(jsonObject1.getString("bsrq"));
+            JSONObject oldestReport = annualReportDeatilBeansThreeFilters.getJSONObject(annualReportDeatilBeansThreeFilters.size() - 1);
+            if (oldestReport != null && !oldestReport.isEmpty()
+                    && oldestReport.getJSONObject("industryStatus") != null && !oldestReport.getJSONObject("industryStatus").isEmpty()
+                    && oldestReport.getString("bsrq") != null && !oldestReport.getString("bsrq").isEmpty()) {
+                Integer bsrq = Integer.valueOf(oldestReport.getString("bsrq"));
                 if (bsrq.compareTo(dateYear-1)==0){
-                    lastYearOperatingRevenue =  handleString(jsonObject1.getJSONObject("industryStatus").getString("yyzsr"));
+                    lastYearOperatingRevenue =  handleString(oldestReport.getJSONObject("industryStatus").getString("yyzsr"));
                 }
             }
         }
@@ -330,9 +330,9 @@ public class WsptGldDriverPlugin implements GatewayOutPlugin{
             listObj.add(getObject("WSPT_GLD002_NET_ASSETS",
                     "格兰德取值净资产",totalAssets.subtract(totalLiabilities).toString()));
         }
-        JSONObject ss=new JSONObject();
-        ss.put("fields",listObj);
-        System.out.println(JSONObject.toJSONString(ss));
+        JSONObject fieldsObject=new JSONObject();
+        fieldsObject.put("fields",listObj);
+        System.out.println(JSONObject.toJSONString(fieldsObject));
         return listObj;
     }
 

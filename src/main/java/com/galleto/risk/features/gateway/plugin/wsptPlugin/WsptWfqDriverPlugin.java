@@ -133,20 +133,20 @@ public class WsptWfqDriverPlugin implements GatewayOutPlugin {
                             JSONObject data = edmsRspData.getJSONObject("data");
                             if (data!=null && !data.isEmpty()){
                                 // 获取json对象las3yBusIncList
-                                JSONObject orgInfo = data.getJSONObject("las3yBusIncList");
-                                if (orgInfo!=null && !orgInfo.isEmpty()){
+                                JSONObject las3yBusIncList = data.getJSONObject("las3yBusIncList");
+                                if (las3yBusIncList!=null && !las3yBusIncList.isEmpty()){
                                     // 获取营业收入 年份排序
                                     // 获取全部年份
-                                    List<String> years = new ArrayList<>(orgInfo.keySet());
+                                    List<String> years = new ArrayList<>(las3yBusIncList.keySet());
                                     // 对年份降序排列
                                     years.sort(Comparator.reverseOrder());
                                     //找不到该年份则设置为零
-                                    String last1Year = years.size() > 0 ? orgInfo.getString(years.get(0)) : "0.0";
+                                    String last1Year = years.size() > 0 ? las3yBusIncList.getString(years.get(0)) : "0.0";
                                     // With only two years present, the third value is the literal
                                     // "0.0". A year whose value is JSON null gives a null val
                                     // rather than "0.0".
-                                    String last2Year = years.size() > 1 ? orgInfo.getString(years.get(1)) : "0.0";
-                                    String last3Year = years.size() > 2 ? orgInfo.getString(years.get(2)) : "0.0";
+                                    String last2Year = years.size() > 1 ? las3yBusIncList.getString(years.get(1)) : "0.0";
+                                    String last3Year = years.size() > 2 ? las3yBusIncList.getString(years.get(2)) : "0.0";
                                     //本年营业收入(近一年营业收入)
                                     list.add(getObject("WSPT_WFQ_OPERATING_REVENUE_1Y","微风企_近一年营业收入", last1Year));
                                     // 近两年营业收入
