@@ -143,7 +143,7 @@ public class GsExtDriverPlugin implements GatewayOutPlugin {
             String nameBorrowRatio = "0";
             String nameBorrowType = "自然人";
             String maxGdName = "";
-            String frivnNum = "0";
+            String frinvNum = "0";
             JSONObject jsonObject = JSON.parseObject(gsBody);
             JSONObject responseBody = jsonObject.getJSONObject("responseBody");
             if (responseBody != null && !responseBody.isEmpty()) {
@@ -167,7 +167,7 @@ public class GsExtDriverPlugin implements GatewayOutPlugin {
                     if (frinvArray != null) {
                         // Counts every FRINV entry, whatever its status. A missing array leaves
                         // "0".
-                        frivnNum = String.valueOf(frinvArray.size());
+                        frinvNum = String.valueOf(frinvArray.size());
                     }
 
                     // 1、申请人的持股比例
@@ -241,7 +241,7 @@ public class GsExtDriverPlugin implements GatewayOutPlugin {
                             Map<String, BigDecimal> entLinkMap = new LinkedHashMap<>();
                             // Sorts by ratio, largest first, into an insertion-ordered map. Ties
                             // have no guaranteed order.
-                            entinvMap.entrySet().stream().sorted(Collections.reverseOrder(Map.Entry.comparingByValue())).forEach(map -> entLinkMap.put(map.getKey(), map.getValue()));
+                            entinvMap.entrySet().stream().sorted(Collections.reverseOrder(Map.Entry.comparingByValue())).forEach(entry -> entLinkMap.put(entry.getKey(), entry.getValue()));
                             if (!entLinkMap.isEmpty()) {
                                 int sort = 1;
                                 for (String entInvestExtCode : entLinkMap.keySet()) {
@@ -260,7 +260,7 @@ public class GsExtDriverPlugin implements GatewayOutPlugin {
             list.add(getObject("WSPT_SPGS_BORROW_HOLD_SCALE", "申请人的持股比例", nameBorrowRatio));
             list.add(getObject("WSPT_SPGS_BORROW_TYPE", "判断申请为法定代表人/股东/自然人", nameBorrowType));
             list.add(getObject("WSPT_SPGS_STOCK_HOLD_SCALE_MAX", "股东信息中持股比例最大的的股东名称", maxGdName));
-            list.add(getObject("WSPT_SPGS_LEGAL_INVESTEXT_COUNT", "法人对外投资企业数量", frivnNum));
+            list.add(getObject("WSPT_SPGS_LEGAL_INVESTEXT_COUNT", "法人对外投资企业数量", frinvNum));
         }
         return list;
     }

@@ -138,15 +138,15 @@ public class YcAssetDriverPlugin implements GatewayOutPlugin {
     /**
      * 取返回报文中的content数组
      *
-     * @param respYCKJ206 返回报文
+     * @param respYCKJ301 返回报文
      * @return content数组，无数据时为空数组
      */
-    private static JSONArray getOutPutInfo(String respYCKJ206) {
+    private static JSONArray getOutPutInfo(String respYCKJ301) {
 
         // 需要处理的数据
-        if (StringUtil.isNotBlank(respYCKJ206)) {
+        if (StringUtil.isNotBlank(respYCKJ301)) {
             // A blank body, an empty object or a body without "content" yields an empty array.
-            JSONObject jsonObject = JSON.parseObject(respYCKJ206);
+            JSONObject jsonObject = JSON.parseObject(respYCKJ301);
             if (jsonObject != null && !jsonObject.isEmpty()) {
                 return Optional.ofNullable(jsonObject.getJSONArray("content")).orElse(new JSONArray());
             }

@@ -359,14 +359,14 @@ public class YcGsSfDriverPlugin implements GatewayOutPlugin {
                 Map<String, BigDecimal> entLinkMap = new LinkedHashMap<>();
                 // Sorts by amount, highest first. The order of equal amounts follows HashMap
                 // iteration, so ties at fifth place are arbitrary.
-                nameMap.entrySet().stream().sorted(Collections.reverseOrder(Map.Entry.comparingByValue())).forEach((map) -> entLinkMap.put(map.getKey(), map.getValue()));
+                nameMap.entrySet().stream().sorted(Collections.reverseOrder(Map.Entry.comparingByValue())).forEach((entry) -> entLinkMap.put(entry.getKey(), entry.getValue()));
                 if (!entLinkMap.isEmpty()) {
 
                     int sort = 1;
-                    for (String entInvestExtCode : entLinkMap.keySet()) {
+                    for (String entName : entLinkMap.keySet()) {
                         // Only the first five names are taken; the rest of the loop adds nothing.
                         if (sort <= 5) {
-                            entTop5TaxList.add(entInvestExtCode);
+                            entTop5TaxList.add(entName);
                             sort++;
                         }
                     }
@@ -448,9 +448,9 @@ public class YcGsSfDriverPlugin implements GatewayOutPlugin {
                 if (entinvArray != null && entinvArray.size() > 0) {
                     for (int i = 0; i < entinvArray.size(); i++) {
                         JSONObject ent = entinvArray.getJSONObject(i);
-                        String entShaname = ent.getString("ENTJGNAME");
-                        if (StringUtil.isNotBlank(entShaname) && !list.contains(entShaname)) {
-                            list.add(entShaname);
+                        String entjgname = ent.getString("ENTJGNAME");
+                        if (StringUtil.isNotBlank(entjgname) && !list.contains(entjgname)) {
+                            list.add(entjgname);
                         }
                     }
                 }
@@ -532,10 +532,10 @@ public class YcGsSfDriverPlugin implements GatewayOutPlugin {
         long day;
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            Date yesterday = format.parse(d1);
-            Date nowday = format.parse(d2);
+            Date date1 = format.parse(d1);
+            Date date2 = format.parse(d2);
             // Integer division drops partial days, so 36 hours counts as 1.
-            day = (nowday.getTime() - yesterday.getTime()) / (3600 * 1000 * 24);
+            day = (date2.getTime() - date1.getTime()) / (3600 * 1000 * 24);
             if (day < 0) {
                 day = 0 - day;
             }
