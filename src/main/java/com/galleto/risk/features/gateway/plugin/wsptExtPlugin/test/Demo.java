@@ -71,8 +71,8 @@ public class Demo {
                 for (String entCode : entInvestExtList) {
                     String entInvestBody = this.requestBody(data,entCode);
                     if(StringUtil.isNotBlank(entInvestBody)) {
-                        String webEnt = this.responseBody(webClient, entInvestBody, charset, "1", "body");
-                        List<String> investList = this.investList(webEnt);
+                        String relatedEntBody = this.responseBody(webClient, entInvestBody, charset, "1", "body");
+                        List<String> investList = this.investList(relatedEntBody);
                         BigDecimal scale = this.relevanceInfo(entInvestNameList, investList);
                         // Keeps the highest overlap seen across the selected invested enterprises,
                         // not a sum or an average. It stays 0.00 when none qualify or every lookup
@@ -124,7 +124,7 @@ public class Demo {
             String nameBorrowRatio = "0";
             String nameBorrowType = "自然人";
             String maxGdName = "";
-            String frivnNum = "0";
+            String frinvNum = "0";
             JSONObject jsonObject = JSON.parseObject(gsBody);
             JSONObject responseBody = jsonObject.getJSONObject("responseBody");
             if(responseBody != null && !responseBody.isEmpty()) {
@@ -149,7 +149,7 @@ public class Demo {
                     if (frinvArray != null) {
                         // The count is the size of the FRINV array as given, including empty
                         // entries, and stays "0" when the array is absent.
-                        frivnNum = String.valueOf(frinvArray.size());
+                        frinvNum = String.valueOf(frinvArray.size());
                     }
                     // 工商企业 股东名称满足申请人
                     JSONArray shareholder = rsp.getJSONArray("SHAREHOLDER");
@@ -226,7 +226,7 @@ public class Demo {
                             // keys are the largest holdings. Ties come out in HashMap order.
                             entinvMap.entrySet().stream()
                                     .sorted(Collections.reverseOrder(Map.Entry.comparingByValue()))
-                                    .forEach(map -> entLinkMap.put(map.getKey(), map.getValue()));
+                                    .forEach(entry -> entLinkMap.put(entry.getKey(), entry.getValue()));
                             if (!entLinkMap.isEmpty()) {
                                 int sort = 1;
                                 for (String entInvestExtCode : entLinkMap.keySet()) {
@@ -246,7 +246,7 @@ public class Demo {
             list.add(this.getObject("WSPT_SPGS_BORROW_HOLD_SCALE","申请人的持股比例",nameBorrowRatio));
             list.add(this.getObject("WSPT_SPGS_BORROW_TYPE","判断申请为法定代表人/股东/自然人",nameBorrowType));
             list.add(this.getObject("WSPT_SPGS_STOCK_HOLD_SCALE_MAX","股东信息中持股比例最大的的股东名称",maxGdName));
-            list.add(this.getObject("WSPT_SPGS_LEGAL_INVESTEXT_COUNT","法人对外投资企业数量",frivnNum));
+            list.add(this.getObject("WSPT_SPGS_LEGAL_INVESTEXT_COUNT","法人对外投资企业数量",frinvNum));
         }
         return list;
     }
@@ -283,10 +283,10 @@ public class Demo {
         return null;
     }
 
-    private List<String> investList(String webEnt) {
+    private List<String> investList(String relatedEntBody) {
         List<String> list = Lists.newArrayList();
-        if(StringUtil.isNotBlank(webEnt)) {
-            JSONObject jsonObject = JSON.parseObject(webEnt);
+        if(StringUtil.isNotBlank(relatedEntBody)) {
+            JSONObject jsonObject = JSON.parseObject(relatedEntBody);
             JSONObject rsp = jsonObject.getJSONObject("rsp");
             if(rsp != null && !rsp.isEmpty()) {
                 // 外部企业 法定代表人
@@ -352,13 +352,13 @@ public class Demo {
             if(jsonObject == null) {
                 return null;
             }
-            JSONArray array = jsonObject.getJSONArray("records");
-            int count = array.size();
+            JSONArray records = jsonObject.getJSONArray("records");
+            int count = records.size();
             if (count <= 0) {
                 return null;
             }
-            JSONObject jsonObj = array.getJSONObject(0);
-            JSONObject edmsRspData = jsonObj.getJSONObject("edmsRspData");
+            JSONObject recordObject = records.getJSONObject(0);
+            JSONObject edmsRspData = recordObject.getJSONObject("edmsRspData");
             String resultBody = edmsRspData.toString();
             jsonObject.remove("records");
             // With number "0" the first record's edmsRspData is nested under "responseBody" in the
@@ -381,82 +381,82 @@ public class Demo {
 
     private Date getQueryEndDate() {
         Date queryEndDate = new Date();
-        Calendar calender = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Calendar months are zero-based, so one is added to work with 1 to 12.
-        int date = calender.get(Calendar.MONTH) + 1;
-        switch (date) {
+        int month = calendar.get(Calendar.MONTH) + 1;
+        switch (month) {
             // 1月份-->上年9月末
             case 1:
                 // Each branch sets day 1 of the month after the quarter end it targets. In January
                 // that is 1 October of the previous year, the day after end of September. The time
                 // of day is kept from now.
-                calender.add(Calendar.YEAR, -1);
-                calender.set(Calendar.DAY_OF_MONTH, 1);
-                calender.set(Calendar.MONTH, Calendar.OCTOBER);
-                queryEndDate = calender.getTime();
+                calendar.add(Calendar.YEAR, -1);
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+                calendar.set(Calendar.MONTH, Calendar.OCTOBER);
+                queryEndDate = calendar.getTime();
                 break;
             // 2-4月份-->查询上年12月末
             case 2:
-                calender.set(Calendar.DAY_OF_MONTH, 1);
-                calender.set(Calendar.MONTH, Calendar.JANUARY);
-                queryEndDate = calender.getTime();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+                calendar.set(Calendar.MONTH, Calendar.JANUARY);
+                queryEndDate = calendar.getTime();
                 break;
             case 3:
-                calender.set(Calendar.DAY_OF_MONTH, 1);
-                calender.set(Calendar.MONTH, Calendar.JANUARY);
-                queryEndDate = calender.getTime();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+                calendar.set(Calendar.MONTH, Calendar.JANUARY);
+                queryEndDate = calendar.getTime();
                 break;
             case 4:
-                calender.set(Calendar.DAY_OF_MONTH, 1);
-                calender.set(Calendar.MONTH, Calendar.JANUARY);
-                queryEndDate = calender.getTime();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+                calendar.set(Calendar.MONTH, Calendar.JANUARY);
+                queryEndDate = calendar.getTime();
                 break;
             // 5-7月份-->查询同年3月末
             case 5:
-                calender.set(Calendar.DAY_OF_MONTH, 1);
-                calender.set(Calendar.MONTH, Calendar.APRIL);
-                queryEndDate = calender.getTime();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+                calendar.set(Calendar.MONTH, Calendar.APRIL);
+                queryEndDate = calendar.getTime();
                 break;
             case 6:
-                calender.set(Calendar.DAY_OF_MONTH, 1);
-                calender.set(Calendar.MONTH, Calendar.APRIL);
-                queryEndDate = calender.getTime();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+                calendar.set(Calendar.MONTH, Calendar.APRIL);
+                queryEndDate = calendar.getTime();
                 break;
             case 7:
-                calender.set(Calendar.DAY_OF_MONTH, 1);
-                calender.set(Calendar.MONTH, Calendar.APRIL);
-                queryEndDate = calender.getTime();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+                calendar.set(Calendar.MONTH, Calendar.APRIL);
+                queryEndDate = calendar.getTime();
                 break;
             // 8-10月份-->查询同年6月末
             case 8:
-                calender.set(Calendar.DAY_OF_MONTH, 1);
-                calender.set(Calendar.MONTH, Calendar.JULY);
-                queryEndDate = calender.getTime();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+                calendar.set(Calendar.MONTH, Calendar.JULY);
+                queryEndDate = calendar.getTime();
                 break;
             case 9:
-                calender.set(Calendar.DAY_OF_MONTH, 1);
-                calender.set(Calendar.MONTH, Calendar.JULY);
-                queryEndDate = calender.getTime();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+                calendar.set(Calendar.MONTH, Calendar.JULY);
+                queryEndDate = calendar.getTime();
                 break;
             case 10:
-                calender.set(Calendar.DAY_OF_MONTH, 1);
-                calender.set(Calendar.MONTH, Calendar.JULY);
-                queryEndDate = calender.getTime();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+                calendar.set(Calendar.MONTH, Calendar.JULY);
+                queryEndDate = calendar.getTime();
                 break;
             // 11-12月份-->查询同年9月末
             case 11:
-                calender.set(Calendar.DAY_OF_MONTH, 1);
-                calender.set(Calendar.MONTH, Calendar.OCTOBER);
-                queryEndDate = calender.getTime();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+                calendar.set(Calendar.MONTH, Calendar.OCTOBER);
+                queryEndDate = calendar.getTime();
                 break;
             case 12:
-                calender.set(Calendar.DAY_OF_MONTH, 1);
-                calender.set(Calendar.MONTH, Calendar.OCTOBER);
-                queryEndDate = calender.getTime();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+                calendar.set(Calendar.MONTH, Calendar.OCTOBER);
+                queryEndDate = calendar.getTime();
                 break;
             default:
-                calender.set(Calendar.DAY_OF_MONTH, 1);
-                queryEndDate = calender.getTime();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+                queryEndDate = calendar.getTime();
                 break;
         }
         return queryEndDate;

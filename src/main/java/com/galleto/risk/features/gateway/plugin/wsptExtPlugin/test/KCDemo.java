@@ -73,8 +73,8 @@ public class KCDemo {
                         JSONObject parse303 = (JSONObject) JSONObject.parse(Yc303);
                         // The company name is the last '/'-separated segment of the directory
                         // path, so '/' is assumed as the separator.
-                        String comPath = dir.toString().split("/")[dir.toString().split("/").length - 1];
-                        System.out.println(loadData(parse301.getString("data"), parse302.getString("data"), parse303.getString("data"), comPath));
+                        String companyName = dir.toString().split("/")[dir.toString().split("/").length - 1];
+                        System.out.println(loadData(parse301.getString("data"), parse302.getString("data"), parse303.getString("data"), companyName));
                     }
                     // 继续遍历子目录和文件
                     return FileVisitResult.CONTINUE;
@@ -1893,7 +1893,7 @@ public class KCDemo {
     private static List<JSONObject> getQuarterlyReport(List<JSONObject> msg) {
         // Keeps records whose skssqq-to-skssqz span is 2 or 3 calendar months. Day numbers are
         // ignored: 01-01 to 03-31 counts as 2, and so does 10-01 to 12-31.
-        List<JSONObject> quaeterlyReport = new ArrayList<>();
+        List<JSONObject> quarterlyReport = new ArrayList<>();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         for (JSONObject object : msg) {
             try {
@@ -1922,7 +1922,7 @@ public class KCDemo {
                 // The 2 to 3 window keeps quarterly records apart from annual ones (11 to 12).
                 // Half-year spans give 5 and land in neither list.
                 if (2 <= monthsBetween && 3 >= monthsBetween) {
-                    quaeterlyReport.add(object);
+                    quarterlyReport.add(object);
                 }
 
             } catch (ParseException e) {
@@ -1931,7 +1931,7 @@ public class KCDemo {
             }
         }
 
-        return quaeterlyReport;
+        return quarterlyReport;
     }
 
     /**
@@ -2266,9 +2266,9 @@ public class KCDemo {
                         } else if (jsonObject.getString("skssqq").contains(firstQuarter)) {//第一季度取年初余额
                             // A record starting in January of the current year contributes its
                             // ncyeZc field, not qmyeZc.
-                            String qmyeZc = jsonObject.getString("ncyeZc");
+                            String ncyeZc = jsonObject.getString("ncyeZc");
 
-                            bigDecimal = judgeEmpty(qmyeZc);
+                            bigDecimal = judgeEmpty(ncyeZc);
 
                             flag = Boolean.TRUE;
                         }
@@ -2310,9 +2310,9 @@ public class KCDemo {
                             flag = Boolean.TRUE;
 
                         } else if (jsonObject.getString("skssqq").contains(firstQuarter)) {//第一季度取年初余额
-                            String qmyeQy = jsonObject.getString("ncyeQy");
+                            String ncyeQy = jsonObject.getString("ncyeQy");
 
-                            bigDecimal = judgeEmpty(qmyeQy);
+                            bigDecimal = judgeEmpty(ncyeQy);
 
                             flag = Boolean.TRUE;
                         }
@@ -2334,11 +2334,11 @@ public class KCDemo {
                 //如果最新年报在去年
                 if (skssqqAnl.contains(lastYear)) {
                     //取年报本年累计金额
-                    String bqje = anlList.get(0).getString("bnljje");
+                    String bnljje = anlList.get(0).getString("bnljje");
 
                     // Income items use last year's annual bnljje directly when the newest annual
                     // record is from last year.
-                    bigDecimal = bigDecimal.add(judgeEmpty(bqje));
+                    bigDecimal = bigDecimal.add(judgeEmpty(bnljje));
                 } else if (qtrList.size() >= 4) {
 
                     // Otherwise the four newest quarterly bqje amounts are summed as a
