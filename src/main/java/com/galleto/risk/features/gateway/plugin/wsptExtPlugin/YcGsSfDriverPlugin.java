@@ -346,8 +346,7 @@ public class YcGsSfDriverPlugin implements GatewayOutPlugin {
                         totalAmt = totalAmt.add(je);
                         // Sums the amounts per buyer name to rank the largest buyers.
                         if (nameMap.containsKey(gfmc)) {
-                            BigDecimal tmpBigDecimal = nameMap.get(gfmc);
-                            nameMap.put(gfmc, je.add(tmpBigDecimal));
+                            nameMap.put(gfmc, je.add(nameMap.get(gfmc)));
                         } else {
                             nameMap.put(gfmc, je);
                         }

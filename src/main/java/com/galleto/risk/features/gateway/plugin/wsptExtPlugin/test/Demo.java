@@ -83,8 +83,7 @@ public class Demo {
                     }
                 }
             }
-            String respBody = this.responseOut(gsBody, objectList, resultScale, name_borrow, companyName, creditCode);
-            return respBody;
+            return this.responseOut(gsBody, objectList, resultScale, name_borrow, companyName, creditCode);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -107,8 +106,7 @@ public class Demo {
             requestBody.put("companyName", companyName);
             requestBody.put("creditCode", creditCode);
             jsonObject.put("requestBody", requestBody);
-            String respBody = jsonObject.toString();
-            return respBody;
+            return jsonObject.toString();
         }
         return null;
     }
@@ -277,8 +275,7 @@ public class Demo {
             edmsReqData.put("query_entity_paper_type", "33");
             dataObject.put("edmsReqData", edmsReqData);
             jsonObject.put("data", dataObject);
-            dataBody = String.valueOf(jsonObject);
-            return dataBody;
+            return String.valueOf(jsonObject);
         }
         return null;
     }
@@ -366,8 +363,7 @@ public class Demo {
             // returns edmsRspData alone, which is the shape investList parses.
             if ("0".equals(number)) {
                 jsonObject.put("responseBody", JSONObject.parse(resultBody));
-                String result = jsonObject.toString();
-                return result;
+                return jsonObject.toString();
             } else {
                 return resultBody;
             }

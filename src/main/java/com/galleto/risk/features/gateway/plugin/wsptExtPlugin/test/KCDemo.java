@@ -125,8 +125,7 @@ public class KCDemo {
             });
             resultObject.put("companyName", companyName);
             resultObject.put("fields", list);
-            String respBody = resultObject.toString();
-            return respBody;
+            return resultObject.toString();
         } catch (Exception e) {
             e.printStackTrace();
             return resultObject.toString();
@@ -1977,13 +1976,12 @@ public class KCDemo {
      */
     private static String operationDivide(BigDecimal numerator, BigDecimal denominator) {
         BigDecimal result = null;
-        String f = "F";
         // compareTo is used because BigDecimal.equals also compares scale, so 0.00 would not equal
         // ZERO. compareTo treats every zero as zero.
         if (denominator.compareTo(BigDecimal.ZERO) == 0) {
             // The "F" marker travels on. judgeEmpty and financialDecision read it as 0, and
             // loadData writes it out as "-99999".
-            return f;
+            return "F";
         } else {
             // Rounds to two decimals, half-up, with ties away from zero: 1/3 gives 0.33, 2/3 gives
             // 0.67, 0.125 gives 0.13 and -0.125 gives -0.13. Dividing by ONE elsewhere only rounds
