@@ -107,7 +107,7 @@ public class YcGsSfDriverPlugin implements GatewayOutPlugin {
                     String requestBody = requestBody(sfData, entName);
                     if (StringUtil.isNotBlank(requestBody)) {
                         String entSfQyBody = responseBody(webClient, requestBody, charset, param);
-                        Boolean shiXinFlag = checkShiXin(entSfQyBody);
+                        boolean shiXinFlag = checkShiXin(entSfQyBody);
                         if (shiXinFlag) {
                             entShixinList.add(entName);
                         }
@@ -139,7 +139,7 @@ public class YcGsSfDriverPlugin implements GatewayOutPlugin {
      *
      * @return 是否命中
      */
-    private Boolean checkShiXin(String entSfQyBody) {
+    private boolean checkShiXin(String entSfQyBody) {
 
         // A hit means respBody.data.fxcontent.shixin is a non-empty array. A missing level at any
         // depth means no hit.

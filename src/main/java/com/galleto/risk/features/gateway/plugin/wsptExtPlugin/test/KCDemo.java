@@ -2250,7 +2250,7 @@ public class KCDemo {
                     // break, so when several match, the last one in list order wins. In a
                     // newest-first list, a last-year October record comes after a current-year
                     // January record and overrides it.
-                    Boolean flag = Boolean.FALSE;
+                    boolean flag = false;
                     //判断是否有存在第四季度或第一季度数据
                     for (JSONObject jsonObject : qtrList) {
                         //判断是否第四季度
@@ -2259,7 +2259,7 @@ public class KCDemo {
 
                             bigDecimal = judgeEmpty(qmyeZc);
 
-                            flag = Boolean.TRUE;
+                            flag = true;
 
                         } else if (jsonObject.getString("skssqq").contains(firstQuarter)) {//第一季度取年初余额
                             // A record starting in January of the current year contributes its
@@ -2268,7 +2268,7 @@ public class KCDemo {
 
                             bigDecimal = judgeEmpty(ncyeZc);
 
-                            flag = Boolean.TRUE;
+                            flag = true;
                         }
                     }
 
@@ -2296,7 +2296,7 @@ public class KCDemo {
 
                 } else {
                     // Same rules as the asset branch, reading qmyeQy and ncyeQy instead.
-                    Boolean flag = Boolean.FALSE;
+                    boolean flag = false;
                     //判断是否有存在第四季度或第一季度数据
                     for (JSONObject jsonObject : qtrList) {
                         //判断是否第四季度
@@ -2305,14 +2305,14 @@ public class KCDemo {
 
                             bigDecimal = judgeEmpty(qmyeQy);
 
-                            flag = Boolean.TRUE;
+                            flag = true;
 
                         } else if (jsonObject.getString("skssqq").contains(firstQuarter)) {//第一季度取年初余额
                             String ncyeQy = jsonObject.getString("ncyeQy");
 
                             bigDecimal = judgeEmpty(ncyeQy);
 
-                            flag = Boolean.TRUE;
+                            flag = true;
                         }
                     }
 
