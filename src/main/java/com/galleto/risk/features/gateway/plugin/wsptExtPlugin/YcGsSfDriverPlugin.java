@@ -107,7 +107,7 @@ public class YcGsSfDriverPlugin implements GatewayOutPlugin {
                     String requestBody = requestBody(sfData, entName);
                     if (StringUtil.isNotBlank(requestBody)) {
                         String entSfQyBody = responseBody(webClient, requestBody, charset, param);
-                        Boolean shiXinFlag = checkShiXin(entSfQyBody);
+                        boolean shiXinFlag = checkShiXin(entSfQyBody);
                         if (shiXinFlag) {
                             entShixinList.add(entName);
                         }
@@ -139,7 +139,7 @@ public class YcGsSfDriverPlugin implements GatewayOutPlugin {
      *
      * @return 是否命中
      */
-    private Boolean checkShiXin(String entSfQyBody) {
+    private boolean checkShiXin(String entSfQyBody) {
 
         // A hit means respBody.data.fxcontent.shixin is a non-empty array. A missing level at any
         // depth means no hit.
@@ -346,8 +346,7 @@ public class YcGsSfDriverPlugin implements GatewayOutPlugin {
                         totalAmt = totalAmt.add(je);
                         // Sums the amounts per buyer name to rank the largest buyers.
                         if (nameMap.containsKey(gfmc)) {
-                            BigDecimal tmpBigDecimal = nameMap.get(gfmc);
-                            nameMap.put(gfmc, je.add(tmpBigDecimal));
+                            nameMap.put(gfmc, je.add(nameMap.get(gfmc)));
                         } else {
                             nameMap.put(gfmc, je);
                         }
@@ -359,14 +358,14 @@ public class YcGsSfDriverPlugin implements GatewayOutPlugin {
                 Map<String, BigDecimal> entLinkMap = new LinkedHashMap<>();
                 // Sorts by amount, highest first. The order of equal amounts follows HashMap
                 // iteration, so ties at fifth place are arbitrary.
-                nameMap.entrySet().stream().sorted(Collections.reverseOrder(Map.Entry.comparingByValue())).forEach((map) -> entLinkMap.put(map.getKey(), map.getValue()));
+                nameMap.entrySet().stream().sorted(Collections.reverseOrder(Map.Entry.comparingByValue())).forEach((entry) -> entLinkMap.put(entry.getKey(), entry.getValue()));
                 if (!entLinkMap.isEmpty()) {
 
                     int sort = 1;
-                    for (String entInvestExtCode : entLinkMap.keySet()) {
+                    for (String entName : entLinkMap.keySet()) {
                         // Only the first five names are taken; the rest of the loop adds nothing.
                         if (sort <= 5) {
-                            entTop5TaxList.add(entInvestExtCode);
+                            entTop5TaxList.add(entName);
                             sort++;
                         }
                     }
@@ -448,9 +447,9 @@ public class YcGsSfDriverPlugin implements GatewayOutPlugin {
                 if (entinvArray != null && entinvArray.size() > 0) {
                     for (int i = 0; i < entinvArray.size(); i++) {
                         JSONObject ent = entinvArray.getJSONObject(i);
-                        String entShaname = ent.getString("ENTJGNAME");
-                        if (StringUtil.isNotBlank(entShaname) && !list.contains(entShaname)) {
-                            list.add(entShaname);
+                        String entjgname = ent.getString("ENTJGNAME");
+                        if (StringUtil.isNotBlank(entjgname) && !list.contains(entjgname)) {
+                            list.add(entjgname);
                         }
                     }
                 }
@@ -532,10 +531,10 @@ public class YcGsSfDriverPlugin implements GatewayOutPlugin {
         long day;
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            Date yesterday = format.parse(d1);
-            Date nowday = format.parse(d2);
+            Date date1 = format.parse(d1);
+            Date date2 = format.parse(d2);
             // Integer division drops partial days, so 36 hours counts as 1.
-            day = (nowday.getTime() - yesterday.getTime()) / (3600 * 1000 * 24);
+            day = (date2.getTime() - date1.getTime()) / (3600 * 1000 * 24);
             if (day < 0) {
                 day = 0 - day;
             }
