@@ -90,8 +90,8 @@ public class RiskFeaturesGatewayApplication implements InitializingBean, Command
 		Set<Map.Entry<Object,Object>> entries = properties.entrySet();
 		log.info("#################系统环境变量 begin########################");
 
-		for (Map.Entry<Object, Object> obj : entries) {
-			log.info(obj.getKey() + "=" + masked(obj));
+		for (Map.Entry<Object, Object> entry : entries) {
+			log.info(entry.getKey() + "=" + masked(entry));
 		}
 		log.info("#################系统环境变量 end########################");
 
@@ -101,11 +101,11 @@ public class RiskFeaturesGatewayApplication implements InitializingBean, Command
 		// Apollo values are loaded before the context exists so they can be passed in as defaults.
 		Properties apolloProperties = ApolloPropertiesLoader.loadProperties();
 
-		Set<Map.Entry<Object,Object>> apolloPro = apolloProperties.entrySet();
+		Set<Map.Entry<Object,Object>> apolloEntries = apolloProperties.entrySet();
 		log.info("#################apollo配置 begin########################");
 
-		for (Map.Entry<Object, Object> obj : apolloPro) {
-			log.info(obj.getKey() + "=" + masked(obj));
+		for (Map.Entry<Object, Object> entry : apolloEntries) {
+			log.info(entry.getKey() + "=" + masked(entry));
 		}
 
 		log.info("#################apollo配置 end########################");

@@ -142,9 +142,9 @@ public class ReqWsptTask {
                     edmsReqData = new sfGrEdmsReqData(customerName, customerNo, "0", "0");
                     EdmsRequest sfGr = createEdmsRequest("PDHF01", edmsReqData);
                     try {
-                        final String sfGrDate = sendRequest(sfGr);
-                        log.info("sfGrDate: {}", sfGrDate);
-                        handleResponse(sfGrDate, featuresThreeReqInfoDo);
+                        final String sfGrData = sendRequest(sfGr);
+                        log.info("sfGrDate: {}", sfGrData);
+                        handleResponse(sfGrData, featuresThreeReqInfoDo);
                     } catch (Exception e) {
                         // 记录异常并更新数据状态
                         handleRequestError(featuresThreeReqInfoDo, e.getMessage());
@@ -294,8 +294,8 @@ public class ReqWsptTask {
      */
     private void handleResponse(String respData, FeaturesThreeReqInfoDo featuresThreeReqInfoDo) {
         // 处理响应数据，例如存储到数据库
-        JSONObject parse = JSONObject.parseObject(respData);
-        String statusCode = parse.getString("statusCode");
+        JSONObject respJson = JSONObject.parseObject(respData);
+        String statusCode = respJson.getString("statusCode");
         if("000000".equals(statusCode)){
             // 更新数据状态为成功（02）
             featuresThreeReqInfoDo.setExecuteStatus("02");

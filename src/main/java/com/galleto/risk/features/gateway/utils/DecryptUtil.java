@@ -45,9 +45,9 @@ public class DecryptUtil {
                 out.write(buffer, 0, n);
             }
 
-            byte[] bytees = out.toByteArray();
-            log.debug("解密之后数据：{}", new String(bytees, "UTF-8"));
-            return new String(bytees, "UTF-8");
+            byte[] bytes = out.toByteArray();
+            log.debug("解密之后数据：{}", new String(bytes, "UTF-8"));
+            return new String(bytes, "UTF-8");
 
         } finally {
 

@@ -24,9 +24,9 @@ public class WebClientUtil {
 
         List<WebClient.WebHeader> list =new LinkedList<WebClient.WebHeader>();
         Set<Map.Entry<String,String>> entries = target.entrySet();
-        for(Map.Entry<String,String> s:entries){
-            String key = s.getKey();
-            String value = s.getValue();
+        for(Map.Entry<String,String> entry:entries){
+            String key = entry.getKey();
+            String value = entry.getValue();
             WebClient.WebHeader header = new WebClient.WebHeader(key,value);
             list.add(header);
         }
