@@ -77,7 +77,7 @@ public class RiskFeaturesGatewayApplication implements InitializingBean, Command
 	// @PostConstruct runs before afterPropertiesSet. Static RiskSequenceTool calls, such as
 	// nextLongId, depend on this registration.
 	@PostConstruct
-	public void postInt() {
+	public void postInit() {
 		RiskSequenceTool.initGenerator(generator);
 
 		RiskSequenceTool.initRedisSeq(riskRedisSeq);

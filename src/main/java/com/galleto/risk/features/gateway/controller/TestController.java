@@ -46,7 +46,7 @@ public class TestController {
             throw e;
         }
         FeaturesThreeRespInfoDO info = new FeaturesThreeRespInfoDO();
-        // Needs RiskSequenceTool initialised by the application's postInt.
+        // Needs RiskSequenceTool initialised by the application's postInit.
         info.setId(RiskSequenceTool.nextLongId());
         // Fixed identifiers. Each call inserts another row with the same serial number.
         info.setGlobalSerialNo("TEST000000000000000000001");

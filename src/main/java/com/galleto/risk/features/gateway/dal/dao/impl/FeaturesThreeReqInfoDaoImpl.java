@@ -17,43 +17,39 @@ import org.springframework.stereotype.Repository;
 public class FeaturesThreeReqInfoDaoImpl implements FeaturesThreeReqInfoDao {
 
 
-    /**
-     * The field name matches the mapper type's name. Java resolves the calls below to this
-     * injected instance, not to the type.
-     */
     @Autowired
-    private FeaturesThreeReqInfoDoMapper FeaturesThreeReqInfoDoMapper;
+    private FeaturesThreeReqInfoDoMapper featuresThreeReqInfoDoMapper;
 
 
     @Override
     public int insert(FeaturesThreeReqInfoDo reqInfoDO) {
-        return FeaturesThreeReqInfoDoMapper.insert(reqInfoDO);
+        return featuresThreeReqInfoDoMapper.insert(reqInfoDO);
     }
 
     @Override
     public FeaturesThreeReqInfoDo selectById(String id) {
-        return FeaturesThreeReqInfoDoMapper.selectByPrimaryKey(id);
+        return featuresThreeReqInfoDoMapper.selectByPrimaryKey(id);
     }
 
     @Override
     public List<FeaturesThreeReqInfoDo> selectAll(){
-        return FeaturesThreeReqInfoDoMapper.selectAll();
+        return featuresThreeReqInfoDoMapper.selectAll();
     }
 
     @Override
     public int update(FeaturesThreeReqInfoDo reqInfoDO) {
         // Selective update: null fields on reqInfoDO leave their stored columns unchanged, so this
         // cannot set a column back to null.
-        return FeaturesThreeReqInfoDoMapper.updateByPrimaryKeySelective(reqInfoDO);
+        return featuresThreeReqInfoDoMapper.updateByPrimaryKeySelective(reqInfoDO);
     }
 
     @Override
     public int  deleteById(String id) {
-        return FeaturesThreeReqInfoDoMapper.deleteByPrimaryKey(id);
+        return featuresThreeReqInfoDoMapper.deleteByPrimaryKey(id);
     }
 
     @Override
     public List<FeaturesThreeReqInfoDo> selectByStatus() {
-        return FeaturesThreeReqInfoDoMapper.selectByStatus();
+        return featuresThreeReqInfoDoMapper.selectByStatus();
     }
 }
