@@ -41,9 +41,7 @@ public class RedisSeqConfig {
     @Bean
     public RiskRedisService genRiskRedisService() {
 
-        RiskRedisService riskRedisService = new RiskRedisService();
-
-        return riskRedisService;
+        return new RiskRedisService();
     }
 
     @Bean

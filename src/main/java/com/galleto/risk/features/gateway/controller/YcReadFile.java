@@ -24,7 +24,6 @@ public class YcReadFile {
         String data = FileUtil.readData(currentDir+"/"+fileName);
         JSONObject jsonObject = JSONObject.parseObject(data);
         String content = jsonObject.getString("content");
-        JSONArray jsonArray = JSONArray.parseArray(content);
-        return jsonArray;
+        return JSONArray.parseArray(content);
     }
 }

@@ -32,8 +32,7 @@ public class CreditReportServiceUtil {
 
         /** 将xml报文字符串转换成实体类*/
         StandardConvertor convertor = new StandardConvertor(content);
-        CreditReport creditReport = convertor.convert(content);
-        return creditReport;
+        return convertor.convert(content);
     }
 
 

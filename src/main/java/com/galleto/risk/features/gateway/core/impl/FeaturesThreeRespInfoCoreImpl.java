@@ -34,7 +34,6 @@ public class FeaturesThreeRespInfoCoreImpl implements FeaturesThreeRespInfoCore 
     public List<FeaturesThreeRespInfoDO> queryByGlobalSerialNo(String globalSerialNo) {
         // Delegates to queryBySerialNoTax, which filters on globalSerialNo alone. Every row under
         // that serial comes back, whatever its org or credit code.
-        List<FeaturesThreeRespInfoDO> featuresThreeRespInfoDOS = threeRespInfoDao.queryBySerialNoTax(globalSerialNo);
-        return featuresThreeRespInfoDOS;
+        return threeRespInfoDao.queryBySerialNoTax(globalSerialNo);
     }
 }
