@@ -50,11 +50,7 @@ public class CreditReportServiceUtil {
         }
 
         String report = sdf.format(reportDate);
-        if (today.equals(report)) {
-            return true;
-        }
-
-        return false;
+        return today.equals(report);
     }
 
     /**
@@ -77,9 +73,6 @@ public class CreditReportServiceUtil {
         calendar.set(Calendar.MILLISECOND, 0);
         calendar.add(Calendar.DATE, range);
         Date rangeBefore = calendar.getTime();
-        if(!rangeBefore.after(reportDate)){
-            return true;
-        }
-        return false;
+        return !rangeBefore.after(reportDate);
     }
 }
