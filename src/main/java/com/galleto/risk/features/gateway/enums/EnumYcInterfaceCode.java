@@ -27,11 +27,7 @@ public enum EnumYcInterfaceCode implements IEnum {
     }
 
     public Object find(String value) {
-        EnumYcInterfaceCode[] values = values();
-        int length = values.length;
-
-        for(int i = 0; i < length; ++i) {
-            EnumYcInterfaceCode tempEnum = values[i];
+        for (EnumYcInterfaceCode tempEnum : values()) {
             if (tempEnum.getCode().equals(value)) {
                 return tempEnum;
             }

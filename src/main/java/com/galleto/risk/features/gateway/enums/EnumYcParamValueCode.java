@@ -29,11 +29,7 @@ public enum EnumYcParamValueCode implements IEnum {
     }
 
     public Object find(String value) {
-        EnumYcParamValueCode[] values = values();
-        int length = values.length;
-
-        for(int i = 0; i < length; ++i) {
-            EnumYcParamValueCode tempEnum = values[i];
+        for (EnumYcParamValueCode tempEnum : values()) {
             if (tempEnum.getCode().equals(value)) {
                 return tempEnum;
             }
