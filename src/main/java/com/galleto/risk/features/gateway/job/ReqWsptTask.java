@@ -138,8 +138,7 @@ public class ReqWsptTask {
                 // 一次处理单条数据
                 if (customerName != null && customerNo != null && "01".equals(featuresThreeReqInfoDo.getCustomerType())) {
                     //个人
-                    EdmsReqDataInterface edmsReqData;
-                    edmsReqData = new sfGrEdmsReqData(customerName, customerNo, "0", "0");
+                    EdmsReqDataInterface edmsReqData = new sfGrEdmsReqData(customerName, customerNo, "0", "0");
                     EdmsRequest sfGr = createEdmsRequest("PDHF01", edmsReqData);
                     try {
                         final String sfGrData = sendRequest(sfGr);
@@ -215,8 +214,7 @@ public class ReqWsptTask {
         }
         EdmsRequest gs = createEdmsRequest("RZZH01", gsEdmsReqData);
         String respData = sendRequest(gs);
-        JSONObject jsonObject;
-        jsonObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         if (com.galleto.lang.common.utils.StringUtil.isNotBlank(respData)) {
             jsonObject = JSON.parseObject(respData);
             if (jsonObject != null && !jsonObject.isEmpty()) {
