@@ -32,8 +32,7 @@ public class CreditReportServiceUtil {
 
         /** 将xml报文字符串转换成实体类*/
         StandardConvertor convertor = new StandardConvertor(content);
-        CreditReport creditReport = convertor.convert(content);
-        return creditReport;
+        return convertor.convert(content);
     }
 
 
@@ -51,11 +50,7 @@ public class CreditReportServiceUtil {
         }
 
         String report = sdf.format(reportDate);
-        if (today.equals(report)) {
-            return true;
-        }
-
-        return false;
+        return today.equals(report);
     }
 
     /**
@@ -78,9 +73,6 @@ public class CreditReportServiceUtil {
         calendar.set(Calendar.MILLISECOND, 0);
         calendar.add(Calendar.DATE, range);
         Date rangeBefore = calendar.getTime();
-        if(!rangeBefore.after(reportDate)){
-            return true;
-        }
-        return false;
+        return !rangeBefore.after(reportDate);
     }
 }
