@@ -89,7 +89,7 @@ public class GsOnlyNewDrivePlugin implements GatewayOutPlugin {
         try {
             String respData = webClient.doPost(data.getBytes(charset), 50000, 50000);
             if(StringUtil.isNotBlank(respData)){
-                jsonObject = (JSONObject)JSON.parseObject(respData);
+                jsonObject = JSON.parseObject(respData);
                 if(jsonObject != null && !jsonObject.isEmpty()){
                     JSONArray records = jsonObject.getJSONArray("records");
                     // Records that are null, empty or lack a non-empty edmsRspData are dropped. If

@@ -116,7 +116,7 @@ public class InvoicePlugin implements GatewayOutPlugin {
 
         Map<String, Integer> xfsbhList = getCountByList(jsonHelper.getValueList(exp1));
 
-        Comparator<Map.Entry<String, Integer>> valCmp = (o1, o2) -> (int) (o2.getValue() - o1.getValue());
+        Comparator<Map.Entry<String, Integer>> valCmp = (o1, o2) -> o2.getValue() - o1.getValue();
 
         List<Map.Entry<String, Integer>> list = null;
 

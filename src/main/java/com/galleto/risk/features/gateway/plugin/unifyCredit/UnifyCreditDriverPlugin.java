@@ -78,7 +78,7 @@ public class UnifyCreditDriverPlugin implements GatewayOutPlugin{
             creditHeader.setChannel_id(XmlUtil.getNodeVal((Element) node, "channel_id"));
             creditHeader.setVersion_id(XmlUtil.getNodeVal((Element) node, "version_id"));
             creditHeader.setService_time(XmlUtil.getNodeVal((Element) node, "service_time"));
-            Node headerBody = ((Element) node).selectSingleNode("service_response");
+            Node headerBody = node.selectSingleNode("service_response");
 
             if (headerBody != null && headerBody.hasContent()) {
 
@@ -113,7 +113,7 @@ public class UnifyCreditDriverPlugin implements GatewayOutPlugin{
 
         if (serviceBody != null && serviceBody.hasContent()) {
 
-            Node response = ((Element) serviceBody).selectSingleNode("response");
+            Node response = serviceBody.selectSingleNode("response");
             if (response != null && response.hasContent()) {
                 unifyCreditBody.setCheck_result(XmlUtil.getNodeVal((Element) response, "check_result"));
                 unifyCreditBody.setError_code(XmlUtil.getNodeVal((Element) response, "error_code"));

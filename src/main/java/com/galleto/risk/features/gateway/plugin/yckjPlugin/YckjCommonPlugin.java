@@ -96,7 +96,7 @@ public class YckjCommonPlugin implements GatewayOutPlugin {
                 resultObject.put("content",contentArray);
                 String content = String.valueOf(resultObject);
                 //外数返回报文入库
-                FeaturesThreeRespInfoDO info = covertInfo(globalSerialNo, comPathCode, nsrsbh, serialNo, String.valueOf(content));
+                FeaturesThreeRespInfoDO info = covertInfo(globalSerialNo, comPathCode, nsrsbh, serialNo, content);
                 threeRespInfoCore.insert(info);
 
                 size = String.valueOf(contentArray.size());
