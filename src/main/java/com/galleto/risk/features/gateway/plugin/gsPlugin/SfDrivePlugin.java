@@ -117,7 +117,7 @@ public class SfDrivePlugin implements GatewayOutPlugin {
         // A missing para becomes the text "null". A missing pg also becomes "null", which leaves
         // pg at 0 and stops paging.
         String para = String.valueOf(nexpageJsonObj.get("para")).replace("\"", "");
-        Integer pg = new Integer(0);
+        Integer pg = 0;
         String pgStr = String.valueOf(nexpageJsonObj.get("pg"));
         if (StringUtils.isNotBlank(pgStr) && !"null".equals(pgStr)) {
             pg = Integer.parseInt(pgStr);

@@ -124,7 +124,7 @@ public class SfgrDriverPlugin implements GatewayOutPlugin {
         // para is the JSON text of the element with its quotes stripped; a missing para becomes
         // the text "null".
         String para = String.valueOf(nexpageJsonObj.get("para")).replace("\"","");
-        Integer pg = new Integer(0);
+        Integer pg = 0;
         String pgStr = String.valueOf(nexpageJsonObj.get("pg"));
         // pg must be a JSON number: a quoted value keeps its quotes here and parseInt throws. When
         // pg is absent it stays 0 and no further page is requested.

@@ -122,7 +122,7 @@ public class SfqyDriverPlugin implements GatewayOutPlugin {
         }
         // A missing para becomes the text "null" after its quotes are stripped.
         String para = String.valueOf(nexpageJsonObj.get("para")).replace("\"","");
-        Integer pg = new Integer(0);
+        Integer pg = 0;
         String pgStr = String.valueOf(nexpageJsonObj.get("pg"));
         // pg must be a JSON number; a quoted value keeps its quotes and parseInt throws. Absent pg
         // stays 0, which ends paging.
