@@ -91,10 +91,7 @@ public class InvoicePlugin implements GatewayOutPlugin {
         // gives null, and both null and "0" count as no data.
         String exp = "records#[0].edmsRspData.data." + method + "#count()";
         String value = jsonHelper.getValue(exp);
-        if (!"0".equals(value) && value != null) {
-            return true;
-        }
-        return false;
+        return !"0".equals(value) && value != null;
     }
 
     /**
