@@ -109,9 +109,9 @@ public class InvoicePlugin implements GatewayOutPlugin {
         } else {
             head = "records#[0].edmsRspData.data.incomeInvoices#g_filter(fpzt==正常)#g_filter(#sub_str(kprq,0,4)==#math_exp(#now(yyyy)-1))";
         }
-        String exp1 = head + "." + method;
+        String taxpayerExp = head + "." + method;
 
-        Map<String, Integer> xfsbhList = getCountByList(jsonHelper.getValueList(exp1));
+        Map<String, Integer> xfsbhList = getCountByList(jsonHelper.getValueList(taxpayerExp));
 
         Comparator<Map.Entry<String, Integer>> valCmp = (o1, o2) -> o2.getValue() - o1.getValue();
 

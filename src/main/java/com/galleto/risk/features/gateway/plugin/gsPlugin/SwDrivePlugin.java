@@ -87,8 +87,8 @@ public class SwDrivePlugin implements GatewayOutPlugin {
                                 List sbxxlb = (List) sbxx.get("sbxxlb");
                                 if (sbxxlb.size() > 0) {
                                     //zsxmdm为10101的记录只保留指定凭证种类
-                                    for (int i1 = 0; i1 < sbxxlb.size(); i1++) {
-                                        Map sbxxlbDetail = (Map) sbxxlb.get(i1);
+                                    for (int j = 0; j < sbxxlb.size(); j++) {
+                                        Map sbxxlbDetail = (Map) sbxxlb.get(j);
                                         // Codes are compared as strings, so a numeric zsxmdm never
                                         // equals "10101" and that entry is kept. Entries with
                                         // "10101" stay only with one of the two listed yzpzzldm

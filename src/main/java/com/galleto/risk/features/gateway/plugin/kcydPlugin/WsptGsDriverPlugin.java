@@ -74,23 +74,23 @@ public class WsptGsDriverPlugin implements GatewayOutPlugin {
             // 查询第一大股东逾期情况
             if (StringUtil.isNotEmpty(maxShareholderName)) {
                 String hnzxInfo = getHnzxInfo(param, maxShareholderName);
-                JsonHelper parser1 = new JsonHelper(hnzxInfo);
-                shareholderFlag = StringUtil.defaultString(parser1.getValue("data.rows#map(is_overdue)#[0].val"), "0");
+                JsonHelper hnzxParser = new JsonHelper(hnzxInfo);
+                shareholderFlag = StringUtil.defaultString(hnzxParser.getValue("data.rows#map(is_overdue)#[0].val"), "0");
             }
 
             //查询股东涉及实际控制人逾期情况
             if (StringUtil.isNotEmpty(glfInfoName)) {
                 String hnzxInfo = getHnzxInfo(param, glfInfoName);
-                JsonHelper parser1 = new JsonHelper(hnzxInfo);
-                controlFlag = StringUtil.defaultString(parser1.getValue("data.rows#map(is_overdue)#[0].val"), "0");
+                JsonHelper hnzxParser = new JsonHelper(hnzxInfo);
+                controlFlag = StringUtil.defaultString(hnzxParser.getValue("data.rows#map(is_overdue)#[0].val"), "0");
             }
 
             // 查询法人逾期情况
             if (frpositionNames != null && !frpositionNames.isEmpty()) {
                 for (int i = 0; i < frpositionNames.size(); i++) {
                     String hnzxInfo = getHnzxInfo(param, frpositionNames.getString(i));
-                    JsonHelper parser1 = new JsonHelper(hnzxInfo);
-                    legalFlag = StringUtil.defaultString(parser1.getValue("data.rows#map(is_overdue)#[0].val"), "0");
+                    JsonHelper hnzxParser = new JsonHelper(hnzxInfo);
+                    legalFlag = StringUtil.defaultString(hnzxParser.getValue("data.rows#map(is_overdue)#[0].val"), "0");
                     if ("1".equals(legalFlag)) {
                         break;
                     }
@@ -130,8 +130,8 @@ public class WsptGsDriverPlugin implements GatewayOutPlugin {
                         for (int j = 0; j < nodes.size(); j++) {
                             // 获取节点信息
                             JSONObject node = nodes.getJSONObject(j);
-                            boolean bol = node.getBoolean("innode");
-                            if (bol && "1".equals(node.getString("type"))) {
+                            boolean inNode = node.getBoolean("innode");
+                            if (inNode && "1".equals(node.getString("type"))) {
                                 JSONObject properties = node.getJSONObject("properties");
                                 nameEnt = StringUtil.defaultString(properties.getString("name"), "");
                             }

@@ -58,7 +58,7 @@ public class CreditDrivePlugin implements GatewayOutPlugin{
 					socket.getInetAddress(), socket.getPort(), socket.getSoTimeout());
 
 			out = socket.getOutputStream();
-			String str = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
+			String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
 					"<Service> \n" +
 					"  <Service_Header> \n" +
 					"    <service_response/>\n" +
@@ -82,10 +82,10 @@ public class CreditDrivePlugin implements GatewayOutPlugin{
 
 			// Header is the body's char count, zero-padded to 7 digits, e.g. 523 chars gives
 			// "0000523". It counts chars, not the UTF-8 bytes written.
-			String str_left = StringUtils.leftPad(String.valueOf(str.length()), 7, "0");
-			String str_1 = str_left + str;
-			log.info("请求信贷系统入参[{}]\n", str_1);
-			byte[] sendByte = str_1.getBytes(encoding);
+			String lengthHeader = StringUtils.leftPad(String.valueOf(xml.length()), 7, "0");
+			String message = lengthHeader + xml;
+			log.info("请求信贷系统入参[{}]\n", message);
+			byte[] sendByte = message.getBytes(encoding);
 			out.write(sendByte);
 
 			input = socket.getInputStream();
