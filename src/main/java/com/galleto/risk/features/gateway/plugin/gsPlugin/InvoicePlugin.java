@@ -111,14 +111,14 @@ public class InvoicePlugin implements GatewayOutPlugin {
         }
         String taxpayerExp = head + "." + method;
 
-        Map<String, Integer> xfsbhList = getCountByList(jsonHelper.getValueList(taxpayerExp));
+        Map<String, Integer> countByTaxpayer = getCountByList(jsonHelper.getValueList(taxpayerExp));
 
         Comparator<Map.Entry<String, Integer>> valCmp = (o1, o2) -> o2.getValue() - o1.getValue();
 
         List<Map.Entry<String, Integer>> list = null;
 
-        if (xfsbhList != null) {
-            list = new ArrayList<>(xfsbhList.entrySet());
+        if (countByTaxpayer != null) {
+            list = new ArrayList<>(countByTaxpayer.entrySet());
         }
 
         BigDecimal sumValue = new BigDecimal(0);

@@ -47,7 +47,7 @@ public class HnzxDrivePlugin implements GatewayOutPlugin {
      * @return 解密并整理后的返回报文
      */
     @Override
-    public String loadData(String comPath, Map<String, String> params, String comPathData) {
+    public String loadData(String comPath, Map<String, String> params, String data) {
         HnzxDrivePlugin drivePlugin = new HnzxDrivePlugin();
         //1.appid
         final String appId = params.get("appId");

@@ -148,10 +148,10 @@ public class WsptGsDriverPlugin implements GatewayOutPlugin {
         return nameEnt;
     }
 
-    private JSONObject getJsonObject(Map<String, String> param, String url, String charset, Map<String, String> reqHeader, String wsgs) throws IOException {
+    private JSONObject getJsonObject(Map<String, String> param, String url, String charset, Map<String, String> reqHeader, String requestData) throws IOException {
         JSONObject jsonObject = new JSONObject();
         WebClient webClient = WebClient.newInstance(url).build(charset).build(WebClientUtil.toWebHear(reqHeader));
-        String respData = sendRequest(param, wsgs, webClient, charset);
+        String respData = sendRequest(param, requestData, webClient, charset);
         if (StringUtil.isNotBlank(respData)) {
             jsonObject = JSON.parseObject(respData);
             if (jsonObject != null && !jsonObject.isEmpty()) {
