@@ -61,8 +61,7 @@ public class WsptGsDriverPlugin implements GatewayOutPlugin {
         String legalFlag = null;
         String controlFlag=null;
         try {
-            JSONObject jsonObject = new JSONObject();
-            jsonObject = getJsonObject(param, urlWspt, charset, reqHeader, wsgs);
+            JSONObject jsonObject = getJsonObject(param, urlWspt, charset, reqHeader, wsgs);
             Map<String, String> gsInfo = getGsInfo(jsonObject);
             String maxShareholderName = gsInfo.get("maxShareholder");
             JSONArray frpositionNames = JSON.parseArray(gsInfo.get("frpositions"));
