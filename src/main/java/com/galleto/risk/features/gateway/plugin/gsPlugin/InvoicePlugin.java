@@ -91,10 +91,7 @@ public class InvoicePlugin implements GatewayOutPlugin {
         // gives null, and both null and "0" count as no data.
         String exp = "records#[0].edmsRspData.data." + method + "#count()";
         String value = jsonHelper.getValue(exp);
-        if (!"0".equals(value) && value != null) {
-            return true;
-        }
-        return false;
+        return !"0".equals(value) && value != null;
     }
 
     /**
@@ -112,16 +109,16 @@ public class InvoicePlugin implements GatewayOutPlugin {
         } else {
             head = "records#[0].edmsRspData.data.incomeInvoices#g_filter(fpzt==正常)#g_filter(#sub_str(kprq,0,4)==#math_exp(#now(yyyy)-1))";
         }
-        String exp1 = head + "." + method;
+        String taxpayerExp = head + "." + method;
 
-        Map<String, Integer> xfsbhList = getCountByList(jsonHelper.getValueList(exp1));
+        Map<String, Integer> countByTaxpayer = getCountByList(jsonHelper.getValueList(taxpayerExp));
 
-        Comparator<Map.Entry<String, Integer>> valCmp = (o1, o2) -> (int) (o2.getValue() - o1.getValue());
+        Comparator<Map.Entry<String, Integer>> valCmp = (o1, o2) -> o2.getValue() - o1.getValue();
 
         List<Map.Entry<String, Integer>> list = null;
 
-        if (xfsbhList != null) {
-            list = new ArrayList<>(xfsbhList.entrySet());
+        if (countByTaxpayer != null) {
+            list = new ArrayList<>(countByTaxpayer.entrySet());
         }
 
         BigDecimal sumValue = new BigDecimal(0);
