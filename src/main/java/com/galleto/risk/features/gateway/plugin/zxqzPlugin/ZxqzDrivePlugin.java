@@ -114,9 +114,9 @@ public class ZxqzDrivePlugin implements GatewayOutPlugin {
             while (-1 != (n = gin.read(buffer))) {
                 out.write(buffer, 0, n);
             }
-            byte[] bytees = out.toByteArray();
-            log.debug("解密之后数据：{}", new String(bytees, "UTF-8"));
-            return new String(bytees, "UTF-8");
+            byte[] bytes = out.toByteArray();
+            log.debug("解密之后数据：{}", new String(bytes, "UTF-8"));
+            return new String(bytes, "UTF-8");
         } finally {
             // Each close has its own try, so a failure closing one stream still lets the other
             // close.
