@@ -43,7 +43,7 @@ public class YcBaseDriverPlugin implements GatewayOutPlugin {
     @Override
     public String loadData(String comPath, Map<String, String> param, String data) {
         log.info("开始请求外数平台接口，接口class文件包路径：[com.galleto.risk.features.gateway.plugin.wsptPlugin.YcBaseDriverPlugin]");
-        FeaturesThreeRespInfoCore threeRespInfoCore = (FeaturesThreeRespInfoCore) FeaturesBeanUtil.getBean(FeaturesThreeRespInfoCore.class);
+        FeaturesThreeRespInfoCore threeRespInfoCore = FeaturesBeanUtil.getBean(FeaturesThreeRespInfoCore.class);
         JSONObject resultObject = new JSONObject();
         // 获取 url
         String url = param.get("url");

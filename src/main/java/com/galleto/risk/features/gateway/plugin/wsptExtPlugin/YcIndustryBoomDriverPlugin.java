@@ -41,7 +41,7 @@ public class YcIndustryBoomDriverPlugin implements GatewayOutPlugin {
         log.info("开始请求外数平台接口，接口class文件包路径：[com.galleto.risk.features.gateway.plugin.wsptExtPlugin.YcIndustryBoomDriverPlugin]");
         List<VariableUtil> resultList = Lists.newArrayList();
         JSONObject resultObject = new JSONObject();
-        FeaturesThreeRespInfoCore threeRespInfoCore = (FeaturesThreeRespInfoCore) FeaturesBeanUtil.getBean(FeaturesThreeRespInfoCore.class);
+        FeaturesThreeRespInfoCore threeRespInfoCore = FeaturesBeanUtil.getBean(FeaturesThreeRespInfoCore.class);
         String url = param.get("url");
         Map<String, String> reqHeader = new HashMap<>();
         reqHeader.put("Content-Type", param.get("Content-Type"));
