@@ -767,7 +767,7 @@ public class YcBaseDriverPlugin implements GatewayOutPlugin {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            throw new GalletoException("请求异常", new Object[]{e});
+            throw new GalletoException("请求异常", e);
         }
         return null;
     }

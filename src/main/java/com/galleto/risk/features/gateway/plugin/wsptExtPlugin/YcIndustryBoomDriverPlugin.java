@@ -432,7 +432,7 @@ public class YcIndustryBoomDriverPlugin implements GatewayOutPlugin {
             e.printStackTrace();
             // Every request or parse failure is rethrown, so one failed buyer or industry call
             // aborts the whole loadData calculation.
-            throw new GalletoException("请求异常", new Object[]{e});
+            throw new GalletoException("请求异常", e);
         }
         return null;
     }

@@ -345,7 +345,7 @@ public class YcIndustryRankDriverPlugin implements GatewayOutPlugin {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            throw new GalletoException("请求异常", new Object[]{e});
+            throw new GalletoException("请求异常", e);
         }
         return null;
     }
