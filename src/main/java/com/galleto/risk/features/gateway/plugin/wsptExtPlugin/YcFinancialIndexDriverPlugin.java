@@ -1449,7 +1449,7 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
              * 应收账款周转天数(计算)
              *      计算公式:应收账款周转天数=（应收账款期初余额+应收账款期末余额）/2*90/营业收入本期数
              */
-            String accountsReceivableDaysQtr = operationDivide(((accountsReceivableQtr1.add(accountsReceivableQtr2)).divide(averageDivisor, 4, 4).multiply(quarterDays)), takingQtr1);
+            String accountsReceivableDaysQtr = operationDivide(((accountsReceivableQtr1.add(accountsReceivableQtr2)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(quarterDays)), takingQtr1);
 
             /**
              * 应付账款
@@ -1484,7 +1484,7 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
              * 应付账款周转天数(计算)
              *      计算公式:应付账款周转天数=（应付账款期初余额+应付账款期末余额）/2*90/营业成本本期数
              */
-            String accountsPayableDaysQtr = operationDivide(((accountsPayableQtr1.add(accountsPayableQtr2)).divide(averageDivisor, 4, 4).multiply(quarterDays)), operatingCostsQtr1);
+            String accountsPayableDaysQtr = operationDivide(((accountsPayableQtr1.add(accountsPayableQtr2)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(quarterDays)), operatingCostsQtr1);
 
             /**
              * 负债资本率(计算)
@@ -1533,15 +1533,15 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
              * 存货周转天数(计算)
              *      计算公式：存货周转天数=（期初存货+期末存货）/2*90/营业成本本期数
              */
-            String inventoryDaysQtr = operationDivide(((inventoryQtr1.add(inventoryQtr2)).divide(averageDivisor, 4, 4).multiply(quarterDays)), operatingCostsQtr1);
+            String inventoryDaysQtr = operationDivide(((inventoryQtr1.add(inventoryQtr2)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(quarterDays)), operatingCostsQtr1);
 
             /**
              * 经营周期(计算)
              *      计算公式：经营周期=存货周转天数+应收账款周转天数-应付账款周转天数
              */
             BigDecimal cashFlowDays = null;
-            // In the divide calls, the rounding-mode argument 4 is BigDecimal.ROUND_HALF_UP, and
-            // the average keeps four decimals before it is multiplied by the day count. Example:
+            // In the divide calls, the average keeps four decimals, rounded half up, before it
+            // is multiplied by the day count. Example:
             // (200 + 400) / 2 = 300.0000, times 90 is 27000, and over cost 900 this gives "30.00".
             // The operating cycle is inventory days plus receivable days minus payable days, e.g.
             // 30 + 45 - 20 = 55.
@@ -1555,16 +1555,16 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
                 // Same slot shift as for the debt structure ratio, applied to all three day counts
                 // at once.
                 if (StringUtil.isNotBlank(inventoryAnlYX.get(0).getString("skssqq")) && inventoryAnlYX.get(0).getString("skssqq").contains(String.valueOf(year-1))) {   // 说明前期年度有值
-                    inventoryDaysAnl1 = operationDivide(((inventoryAnl1.add(inventoryAnl2)).divide(averageDivisor, 4, 4).multiply(yearDays)), operatingCostsAnl1);
-                    inventoryDaysAnl2 = operationDivide(((inventoryAnl2.add(inventoryAnl3)).divide(averageDivisor, 4, 4).multiply(yearDays)), operatingCostsAnl2);
-                    accountsPayableDaysAnl1 = operationDivide(((accountsPayableAnl1.add(accountsPayableAnl2)).divide(averageDivisor, 4, 4).multiply(yearDays)), operatingCostsAnl1);
-                    accountsPayableDaysAnl2 = operationDivide(((accountsPayableAnl2.add(accountsPayableAnl3)).divide(averageDivisor, 4, 4).multiply(yearDays)), operatingCostsAnl2);
-                    accountsReceivableDaysAnl1 = operationDivide(((accountsReceivableAnl1.add(accountsReceivableAnl2)).divide(averageDivisor, 4, 4).multiply(yearDays)), takingAnl1);
-                    accountsReceivableDaysAnl2 = operationDivide(((accountsReceivableAnl2.add(accountsReceivableAnl3)).divide(averageDivisor, 4, 4).multiply(yearDays)), takingAnl2);
+                    inventoryDaysAnl1 = operationDivide(((inventoryAnl1.add(inventoryAnl2)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(yearDays)), operatingCostsAnl1);
+                    inventoryDaysAnl2 = operationDivide(((inventoryAnl2.add(inventoryAnl3)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(yearDays)), operatingCostsAnl2);
+                    accountsPayableDaysAnl1 = operationDivide(((accountsPayableAnl1.add(accountsPayableAnl2)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(yearDays)), operatingCostsAnl1);
+                    accountsPayableDaysAnl2 = operationDivide(((accountsPayableAnl2.add(accountsPayableAnl3)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(yearDays)), operatingCostsAnl2);
+                    accountsReceivableDaysAnl1 = operationDivide(((accountsReceivableAnl1.add(accountsReceivableAnl2)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(yearDays)), takingAnl1);
+                    accountsReceivableDaysAnl2 = operationDivide(((accountsReceivableAnl2.add(accountsReceivableAnl3)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(yearDays)), takingAnl2);
                 } else {    // 说明当前年份前一年无值，但是前两年有值
-                    inventoryDaysAnl2 = operationDivide(((inventoryAnl1.add(inventoryAnl2)).divide(averageDivisor, 4, 4).multiply(yearDays)), operatingCostsAnl1);
-                    accountsPayableDaysAnl2 = operationDivide(((accountsPayableAnl1.add(accountsPayableAnl2)).divide(averageDivisor, 4, 4).multiply(yearDays)), operatingCostsAnl1);
-                    accountsReceivableDaysAnl2 = operationDivide(((accountsReceivableAnl1.add(accountsReceivableAnl2)).divide(averageDivisor, 4, 4).multiply(yearDays)), takingAnl1);
+                    inventoryDaysAnl2 = operationDivide(((inventoryAnl1.add(inventoryAnl2)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(yearDays)), operatingCostsAnl1);
+                    accountsPayableDaysAnl2 = operationDivide(((accountsPayableAnl1.add(accountsPayableAnl2)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(yearDays)), operatingCostsAnl1);
+                    accountsReceivableDaysAnl2 = operationDivide(((accountsReceivableAnl1.add(accountsReceivableAnl2)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(yearDays)), takingAnl1);
                 }
                 // judgeEmpty turns an "F" part into 0 days, so a missing cost or revenue shortens
                 // the cycle rather than marking it missing. The three sums are passed as plain

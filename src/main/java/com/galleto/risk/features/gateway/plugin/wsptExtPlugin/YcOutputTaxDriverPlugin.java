@@ -1118,7 +1118,7 @@ public class YcOutputTaxDriverPlugin implements GatewayOutPlugin {
             // The n − 1 divisor is used only with two or more values. A single value gives a
             // deviation of 0.
             if (size > 1) {
-                val = avgTotalVal.divide(len.subtract(new BigDecimal(1)), 6, RoundingMode.HALF_UP).doubleValue();
+                val = avgTotalVal.divide(len.subtract(BigDecimal.ONE), 6, RoundingMode.HALF_UP).doubleValue();
             }
             BigDecimal std = BigDecimal.valueOf(Math.sqrt(val));
             // Example: five months at 0 and one at 600 give mean 100, variance 300000 / 5 = 60000
@@ -1383,7 +1383,7 @@ public class YcOutputTaxDriverPlugin implements GatewayOutPlugin {
                     // With no amounts before financing the ratio is 0, so that date is not counted
                     // as growth.
                     BigDecimal chainRatio_3M = getScale(chainAmt_3M.subtract(chainAmt_3M_6M), chainAmt_3M_6M.abs());
-                    if (chainRatio_3M.compareTo(new BigDecimal("0")) > 0) {
+                    if (chainRatio_3M.compareTo(BigDecimal.ZERO) > 0) {
                         count++;
                     }
                 }
