@@ -570,8 +570,7 @@ public class YcBaseDriverPlugin implements GatewayOutPlugin {
                 // several payments for one period are summed. This check must stay before the
                 // covered-month check, which would otherwise skip such records.
                 if (records.contains(tax.getStartDate().substring(0, 7) + "~" + tax.getEndDate().substring(0, 7))) {
-                    BigDecimal amt = tax.getAmt();
-                    levyAmt_24M[0] = levyAmt_24M[0].add(amt);
+                    levyAmt_24M[0] = levyAmt_24M[0].add(tax.getAmt());
                     continue;
                 }
                 String startDate = tax.getStartDate().substring(0, 7);
@@ -579,8 +578,7 @@ public class YcBaseDriverPlugin implements GatewayOutPlugin {
                 // in an uncovered month is counted in full even if its later months overlap.
                 if (!listMonths.contains(startDate)) {
                     listMonths.addAll(getMonthsBetweenDates(tax.getStartDate(), tax.getEndDate()));
-                    BigDecimal amt = tax.getAmt();
-                    levyAmt_24M[0] = levyAmt_24M[0].add(amt);
+                    levyAmt_24M[0] = levyAmt_24M[0].add(tax.getAmt());
                     records.add(tax.getStartDate().substring(0, 7) + "~" + tax.getEndDate().substring(0, 7));
                 }
             }

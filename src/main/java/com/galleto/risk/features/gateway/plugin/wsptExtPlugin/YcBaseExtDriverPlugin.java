@@ -653,8 +653,7 @@ public class YcBaseExtDriverPlugin extends YcReadFile implements GatewayOutPlugi
                 respContent = output.get().getRespBody();
             }
         }
-        JSONArray contentInfo = getOutPutInfo(respContent);
-        return contentInfo;
+        return getOutPutInfo(respContent);
     }
 
 

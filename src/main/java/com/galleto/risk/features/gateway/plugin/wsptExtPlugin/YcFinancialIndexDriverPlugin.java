@@ -2061,8 +2061,7 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
         BigDecimal result = null;
         // 防止分母为0，若值为0，定义返回值为F
         if (denominator.compareTo(BigDecimal.ZERO) == 0) {
-            String f = "F";
-            return f;
+            return "F";
         } else {
             // The scale is always 2, whatever the scales of the operands. Dividing by
             // BigDecimal.ONE is therefore used elsewhere only to format an amount, e.g. 1234.5 / 1
@@ -2243,12 +2242,10 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
         // drop out of sums. Any other text goes to new BigDecimal. An empty string, spaces or a
         // thousands separator therefore raise NumberFormatException. That exception ends
         // getFields, and loadData then rethrows it.
-        BigDecimal zero = BigDecimal.ZERO;
         if (s == null || "F".equals(s)) {
-            return zero;
+            return BigDecimal.ZERO;
         } else {
-            BigDecimal big = new BigDecimal(s);
-            return big;
+            return new BigDecimal(s);
         }
     }
 
