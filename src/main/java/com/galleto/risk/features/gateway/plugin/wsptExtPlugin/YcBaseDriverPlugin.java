@@ -561,7 +561,7 @@ public class YcBaseDriverPlugin implements GatewayOutPlugin {
             orderedMap.put(key, value);
         });
         List<String> listMonths = Lists.newArrayList();
-        BigDecimal[] levyAmt_24M = {BigDecimal.ZERO};
+        BigDecimal levyAmt_24M = BigDecimal.ZERO;
         for (String s : orderedMap.keySet()) {
             List<Tax> taxLists = orderedMap.get(s);
             List<String> records = new ArrayList<>();
@@ -570,7 +570,7 @@ public class YcBaseDriverPlugin implements GatewayOutPlugin {
                 // several payments for one period are summed. This check must stay before the
                 // covered-month check, which would otherwise skip such records.
                 if (records.contains(tax.getStartDate().substring(0, 7) + "~" + tax.getEndDate().substring(0, 7))) {
-                    levyAmt_24M[0] = levyAmt_24M[0].add(tax.getAmt());
+                    levyAmt_24M = levyAmt_24M.add(tax.getAmt());
                     continue;
                 }
                 String startDate = tax.getStartDate().substring(0, 7);
@@ -578,7 +578,7 @@ public class YcBaseDriverPlugin implements GatewayOutPlugin {
                 // in an uncovered month is counted in full even if its later months overlap.
                 if (!listMonths.contains(startDate)) {
                     listMonths.addAll(getMonthsBetweenDates(tax.getStartDate(), tax.getEndDate()));
-                    levyAmt_24M[0] = levyAmt_24M[0].add(tax.getAmt());
+                    levyAmt_24M = levyAmt_24M.add(tax.getAmt());
                     records.add(tax.getStartDate().substring(0, 7) + "~" + tax.getEndDate().substring(0, 7));
                 }
             }
@@ -586,7 +586,7 @@ public class YcBaseDriverPlugin implements GatewayOutPlugin {
             // suppress each other.
             listMonths = Lists.newArrayList();
         }
-        return levyAmt_24M[0];
+        return levyAmt_24M;
     }
 
     // 获取两个日期之间的所有月份，包括开始日期和结束日期所在月份
@@ -818,7 +818,7 @@ public class YcBaseDriverPlugin implements GatewayOutPlugin {
             case 6:
             case 7:{
                 calendar.set(Calendar.DATE,1);
-                calendar.set(Calendar.MONTH,Calendar.APRIL);;
+                calendar.set(Calendar.MONTH,Calendar.APRIL);
                 queryEndDate = calendar.getTime();
                 break;
             }

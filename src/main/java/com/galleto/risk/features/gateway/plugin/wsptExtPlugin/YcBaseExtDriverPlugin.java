@@ -469,7 +469,7 @@ public class YcBaseExtDriverPlugin extends YcReadFile implements GatewayOutPlugi
      * Null or empty gives 0. Non-numeric text throws NumberFormatException.
      */
     private BigDecimal judgeEmpty(String value) {
-        return ((value != null) && (!value.isEmpty())) ? new BigDecimal(value) : BigDecimal.ZERO;
+        return value != null && !value.isEmpty() ? new BigDecimal(value) : BigDecimal.ZERO;
     }
 
     /**
@@ -692,7 +692,7 @@ public class YcBaseExtDriverPlugin extends YcReadFile implements GatewayOutPlugi
     private static JSONArray getOutPutInfo(String respContent) {
         if (com.galleto.risk.common.util.StringUtil.isNotBlank(respContent)) {
             JSONObject jsonObject = JSON.parseObject(respContent);
-            if ((jsonObject != null) && (!jsonObject.isEmpty())) {
+            if (jsonObject != null && !jsonObject.isEmpty()) {
                 return Optional.ofNullable(jsonObject.getJSONArray("content")).orElse(new JSONArray());
             }
         }

@@ -2283,7 +2283,7 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
                     result = judgeEmpty(qmyeZc);
                     return result;
                 } else {
-                    Boolean flag = false;
+                    boolean flag = false;
                     // The loop does not break. Every quarterly row that starts in last year's
                     // October or this year's January overwrites result, so the match furthest down
                     // the list wins. With rows sorted newest first, last year's fourth quarter
@@ -2316,7 +2316,7 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
                     result = judgeEmpty(qmyeQy);
                     return result;
                 } else {
-                    Boolean flag = false;
+                    boolean flag = false;
                     for (JSONObject jsonObject : qtrList) {
                         if (jsonObject.getString("skssqq").contains(fourthQuarter)) {
                             String qmyeQy = jsonObject.getString("qmyeQy");
