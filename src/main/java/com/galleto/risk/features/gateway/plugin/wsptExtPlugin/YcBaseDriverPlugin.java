@@ -138,9 +138,9 @@ public class YcBaseDriverPlugin implements GatewayOutPlugin {
                     list.add(getObject("WSPT_YCKJ108_ENT_INDUSTRY_VAL", "企业所属行业景气指数", industryVal));
                 }
             }
-            Map<String, BigDecimal> stringBigDecimalMap = calculateYearlyVariables(declareInfo, levyInfo);
-            list.add(getObject("WSPT_YCKJ105_ENT_INCOME_LAST_YEAR", "近一年申报收入", String.valueOf(stringBigDecimalMap.get("incomeLastYear"))));
-            list.add(getObject("WSPT_YCKJ106_ENT_TAX_LAST_YEAR", "近一年纳税额", String.valueOf(stringBigDecimalMap.get("taxLastYear"))));
+            Map<String, BigDecimal> yearlyVariables = calculateYearlyVariables(declareInfo, levyInfo);
+            list.add(getObject("WSPT_YCKJ105_ENT_INCOME_LAST_YEAR", "近一年申报收入", String.valueOf(yearlyVariables.get("incomeLastYear"))));
+            list.add(getObject("WSPT_YCKJ106_ENT_TAX_LAST_YEAR", "近一年纳税额", String.valueOf(yearlyVariables.get("taxLastYear"))));
             list.add(getObject("WSPT_YCKJ108_ENT_NSRZT_DM", "纳税人状态代码", nsrztDmCode));
             list.add(getObject("WSPT_YCKJ108_ENT_CYRS", "税务基础信息从业人数", cyrs));
             list.add(getObject("WSPT_YCKJ108_ENT_DJRQ", "税务基础信息登记日期", djrq));
@@ -295,9 +295,9 @@ public class YcBaseDriverPlugin implements GatewayOutPlugin {
     private String getIndustryVal(String industryResp) {
         if(StringUtil.isNotBlank(industryResp)) {
             JSONObject jsonObject = JSON.parseObject(industryResp);
-            JSONObject responseBody = jsonObject.getJSONObject("data");
-            if(null != responseBody && !responseBody.isEmpty()) {
-                return responseBody.getString("value");
+            JSONObject dataObject = jsonObject.getJSONObject("data");
+            if(null != dataObject && !dataObject.isEmpty()) {
+                return dataObject.getString("value");
             }
         }
         return "";
@@ -502,17 +502,17 @@ public class YcBaseDriverPlugin implements GatewayOutPlugin {
         // 取declareFocusMap中value最大的key
         String maxDeclareFocus = "0";
         if (!declareFocusMap.isEmpty()) {
-            Optional<Map.Entry<String, BigDecimal>> maxGd = declareFocusMap.entrySet()
+            Optional<Map.Entry<String, BigDecimal>> maxEntry = declareFocusMap.entrySet()
                     .stream().max(Map.Entry.comparingByValue());
-            if(maxGd.isPresent()) {
-                String key = maxGd.get().getKey();
+            if(maxEntry.isPresent()) {
+                String key = maxEntry.get().getKey();
                 maxDeclareFocus = String.valueOf(declareFocusMap.get(key).intValue());
             }
         }
         // Declared minus paid for the latest period. The result is negative when payment exceeds
         // the declared amount.
         list.add(getObject("WSPT_YCKJ108_CURR_UNTAXAMT_1M", "当前未缴清税款金额", String.valueOf(declareAmt_1M.subtract(levyAmt_1M))));
-        list.add(getObject("WSPT_YCKJ106_REAL_AMT_24M", "企业近两年实缴金额合计", String.valueOf(getBigDecimal(filterLevyInfo))));
+        list.add(getObject("WSPT_YCKJ106_REAL_AMT_24M", "企业近两年实缴金额合计", String.valueOf(getRealAmt24M(filterLevyInfo))));
         list.add(getObject("WSPT_YCKJ106_LATEPAYMENTFEE_COUNT_6M", "近6个月历史税务滞纳金次数", String.valueOf(latePaymentFeeList.size())));
         list.add(getObject("WSPT_YCKJ106_LATEPAYMENTFEE_AMT_6M", "近6个月历史税务滞纳金合计", String.valueOf(latePaymentFeeAmt)));
         list.add(getObject("WSPT_YCKJ105_DECLAREZORE_COUNT_12M", "近12个月税务0申报月份数", String.valueOf(declareZeroCount)));
@@ -527,7 +527,7 @@ public class YcBaseDriverPlugin implements GatewayOutPlugin {
      * Example, if the quarter has the larger interval: 2023-01-01~2023-03-31 paid 300 and
      * 2023-02-01~2023-02-28 paid 100 give 300, because 2023-02 is already covered.
      */
-    private BigDecimal getBigDecimal(JSONArray filterLevyInfo) {
+    private BigDecimal getRealAmt24M(JSONArray filterLevyInfo) {
         List<Tax> taxes = new ArrayList<>();
         for(int i = 0; i < filterLevyInfo.size(); i++) {
             JSONObject jsonObject = filterLevyInfo.getJSONObject(i);
@@ -562,8 +562,8 @@ public class YcBaseDriverPlugin implements GatewayOutPlugin {
         });
         List<String> listMonths = Lists.newArrayList();
         BigDecimal levyAmt_24M = BigDecimal.ZERO;
-        for (String s : orderedMap.keySet()) {
-            List<Tax> taxLists = orderedMap.get(s);
+        for (String type : orderedMap.keySet()) {
+            List<Tax> taxLists = orderedMap.get(type);
             List<String> records = new ArrayList<>();
             for (Tax tax : taxLists) {
                 // A record whose start~end months match a period already counted is added too, so

@@ -21,7 +21,7 @@ class WsptExtSlipsTest extends YcTestSupport {
         assertEquals("0", f.get("WSPT_YCKJ105_DECLARE_FOCUS_MAX_6M"));
     }
 
-    /** YcBase.getBigDecimal: a levy row without sjje, or admitted by zsxmDm 10101 without zsxmmc, keeps the fields. */
+    /** YcBase.getRealAmt24M: a levy row without sjje, or admitted by zsxmDm 10101 without zsxmmc, keeps the fields. */
     @Test
     void levyRowsWithoutAmountOrItemNameCountInTheTwoYearSum() {
         String gsn = gsn();
