@@ -181,15 +181,15 @@ public class YcBaseExtDriverPlugin extends YcReadFile implements GatewayOutPlugi
     /**
      * 过去12月或上一个季度税收收入情况报告
      *
-     * @param declareInfos 征收信息
+     * @param levyInfos 征收信息
      * @return 月或者季度的增长率
      */
-    private BigDecimal processTaxGrowthRate(JSONArray declareInfos) {
+    private BigDecimal processTaxGrowthRate(JSONArray levyInfos) {
         // The monthly rate is preferred. Any zero result, including a real 0 growth or too few
         // months, falls back to the quarterly rate.
-        List<JSONObject> quarterlyReport = getQuarterlyReport(declareInfos.toJavaList(JSONObject.class));
-        List<JSONObject> monthlyReport = getMonthReport(declareInfos.toJavaList(JSONObject.class));
-        if (CollectionUtil.isNotEmpty(declareInfos) && declareInfos.size() > 0) {
+        List<JSONObject> quarterlyReport = getQuarterlyReport(levyInfos.toJavaList(JSONObject.class));
+        List<JSONObject> monthlyReport = getMonthReport(levyInfos.toJavaList(JSONObject.class));
+        if (CollectionUtil.isNotEmpty(levyInfos) && levyInfos.size() > 0) {
             BigDecimal growthRate = calculateGrowthRateForLast12Months(monthlyReport);
             if (growthRate.compareTo(BigDecimal.ZERO) != 0) {
                 return growthRate;
@@ -262,7 +262,7 @@ public class YcBaseExtDriverPlugin extends YcReadFile implements GatewayOutPlugi
      * ParseException is caught. A record with a null date or null zsxmmc throws out of the loop.
      */
     private List<JSONObject> getQuarterlyReport(List<JSONObject> msg) {
-        List<JSONObject> quaeterlyReport = new ArrayList<>();
+        List<JSONObject> quarterlyReport = new ArrayList<>();
         // Kept local: SimpleDateFormat is not thread-safe, so it must not become a shared field.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         for (JSONObject object : msg) {
@@ -283,13 +283,13 @@ public class YcBaseExtDriverPlugin extends YcReadFile implements GatewayOutPlugi
                 int monthsBetween = (endYear - startYear) * 12 + endMonth - startMonth;
                 // 确保是2到3个月的时间差
                 if (2 <= monthsBetween && 3 >= monthsBetween && zsxmmc.contains("企业所得税")) {
-                    quaeterlyReport.add(object);
+                    quarterlyReport.add(object);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        return quaeterlyReport;
+        return quarterlyReport;
     }
 
     /**
@@ -297,7 +297,7 @@ public class YcBaseExtDriverPlugin extends YcReadFile implements GatewayOutPlugi
      * dropped; only periods ending in the next calendar month are kept.
      */
     private List<JSONObject> getMonthReport(List<JSONObject> msg) {
-        List<JSONObject> quaeterlyReport = new ArrayList<>();
+        List<JSONObject> monthReport = new ArrayList<>();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         for (JSONObject object : msg) {
             try {
@@ -317,13 +317,13 @@ public class YcBaseExtDriverPlugin extends YcReadFile implements GatewayOutPlugi
                 int monthsBetween = (endYear - startYear) * 12 + endMonth - startMonth;
                 // 确保是1个月的时间差
                 if (monthsBetween == 1 && zsxmmc.contains("企业所得税")) {
-                    quaeterlyReport.add(object);
+                    monthReport.add(object);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        return quaeterlyReport;
+        return monthReport;
     }
 
     /**
@@ -625,13 +625,13 @@ public class YcBaseExtDriverPlugin extends YcReadFile implements GatewayOutPlugi
             creditReportInfoList
                 .stream()
                 .filter(this::filterNearly12MonthsAboutLatePaymentFee)
-                .forEach(outputInfo -> {
-                    String o = outputInfo.getString("skssqq");
+                .forEach(overdueInfo -> {
+                    String skssqq = overdueInfo.getString("skssqq");
                     // 判断是否为空，不为空就添加
-                    if (!StringUtil.isNotEmpty(o)) {
+                    if (!StringUtil.isNotEmpty(skssqq)) {
                         return;
                     }
-                    skssqqSet.add(o);
+                    skssqqSet.add(skssqq);
                 });
         }
         return skssqqSet.size();
@@ -661,10 +661,10 @@ public class YcBaseExtDriverPlugin extends YcReadFile implements GatewayOutPlugi
     /**
      * 筛选最近12个月的逾期申报信息
      *
-     * @param outputInfo 逾期信息
+     * @param overdueInfo 逾期信息
      * @return true: 最近12个月内逾期信息,false: 非最近12个月内逾期信息
      */
-    private boolean filterNearly12MonthsAboutLatePaymentFee(JSONObject outputInfo) {
+    private boolean filterNearly12MonthsAboutLatePaymentFee(JSONObject overdueInfo) {
         // The window runs from the first day of the month 13 months back to the last day of last
         // month. Both comparisons are strict.
         Date now = DateUtil.getDate(DateUtil.getCurrentDate(), "yyyy-MM-dd");
@@ -672,9 +672,9 @@ public class YcBaseExtDriverPlugin extends YcReadFile implements GatewayOutPlugi
         Date nearly12MonthBegin = DateUtil.getBeginDayOfMonth(DateUtil.dateAddMonth(now, -13));
         Date nearly12MonthEnd = DateUtil.getLastDayOfMonth(DateUtil.dateAddMonth(now, -1));
 
-        if (Objects.nonNull(outputInfo)) {
-            Date nssbrq = DateUtil.getDate(outputInfo.getString("nssbrq"), "yyyy-MM-dd");
-            Date sbqx = DateUtil.getDate(outputInfo.getString("sbqx"), "yyyy-MM-dd");
+        if (Objects.nonNull(overdueInfo)) {
+            Date nssbrq = DateUtil.getDate(overdueInfo.getString("nssbrq"), "yyyy-MM-dd");
+            Date sbqx = DateUtil.getDate(overdueInfo.getString("sbqx"), "yyyy-MM-dd");
 
             if (Objects.nonNull(nssbrq) && Objects.nonNull(sbqx) && nssbrq.after(nearly12MonthBegin) && nssbrq.before(nearly12MonthEnd)) {
                 // Late means the deadline sbqx falls before the filing date nssbrq; filing on the
