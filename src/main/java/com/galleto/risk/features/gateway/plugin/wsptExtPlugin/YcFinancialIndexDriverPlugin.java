@@ -1289,14 +1289,14 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
             if (takingAnlYX.size() >= 3) {
                 // 取近三年的营业金额，不足三年取近两年
                 String oneYearTime = takingAnlYX.get(0).getString("skssqq");
-                String[] split = oneYearTime.split("-");
-                String oneYear = split[0];
+                String[] oneYearParts = oneYearTime.split("-");
+                String oneYear = oneYearParts[0];
                 String twoYearTime = takingAnlYX.get(1).getString("skssqq");
-                String[] split2 = twoYearTime.split("-");
-                String twoYear = split2[0];
+                String[] twoYearParts = twoYearTime.split("-");
+                String twoYear = twoYearParts[0];
                 String threeYearTime = takingAnlYX.get(2).getString("skssqq");
-                String[] split3 = threeYearTime.split("-");
-                String threeYear = split3[0];
+                String[] threeYearParts = threeYearTime.split("-");
+                String threeYear = threeYearParts[0];
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_1Y", "近一年营业收入年份", oneYear));
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_2Y", "近两年营业收入年份", twoYear));
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_3Y", "近三年营业收入年份", threeYear));
@@ -1306,11 +1306,11 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
             } else if (takingAnlYX.size() >= 2) {
                 // 取近三年的营业金额，不足三年取近两年
                 String oneYearTime = takingAnlYX.get(0).getString("skssqq");
-                String[] split = oneYearTime.split("-");
-                String oneYear = split[0];
+                String[] oneYearParts = oneYearTime.split("-");
+                String oneYear = oneYearParts[0];
                 String twoYearTime = takingAnlYX.get(1).getString("skssqq");
-                String[] split2 = twoYearTime.split("-");
-                String twoYear = split2[0];
+                String[] twoYearParts = twoYearTime.split("-");
+                String twoYear = twoYearParts[0];
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_1Y", "近一年营业收入年份", oneYear));
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_2Y", "近两年营业收入年份", twoYear));
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_1A", "近一年营业收入金额", String.valueOf(takingAnl1)));
@@ -1318,8 +1318,8 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
             } else if (takingAnlYX.size() >= 1) {
                 // 取近三年的营业金额，不足三年取近两年
                 String oneYearTime = takingAnlYX.get(0).getString("skssqq");
-                String[] split = oneYearTime.split("-");
-                String oneYear = split[0];
+                String[] oneYearParts = oneYearTime.split("-");
+                String oneYear = oneYearParts[0];
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_1Y", "近一年营业收入年份", oneYear));
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_1A", "近一年营业收入金额", String.valueOf(takingAnl1)));
             }
@@ -1603,10 +1603,10 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
             BigDecimal retainedProfitsAnl2 = null;
             BigDecimal retainedProfitsAnl3 = null;
             // 获取年度净利润值
-            AmountUtil lr = getEndingBalance(retainedProfitsAnlYX, retainedProfitsAnlYX, "lr");
-            retainedProfitsAnl1 = lr.getAmountAnl1();
-            retainedProfitsAnl2 = lr.getAmountAnl2();
-            retainedProfitsAnl3 = lr.getAmountAnl3();
+            AmountUtil retainedProfitsUtil = getEndingBalance(retainedProfitsAnlYX, retainedProfitsAnlYX, "lr");
+            retainedProfitsAnl1 = retainedProfitsUtil.getAmountAnl1();
+            retainedProfitsAnl2 = retainedProfitsUtil.getAmountAnl2();
+            retainedProfitsAnl3 = retainedProfitsUtil.getAmountAnl3();
 
             /**
              * 税金及附加-总体
@@ -1794,14 +1794,14 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
             if (netCashFlowAnlYX.size() >= 3) {
                 // 取近三年的经营性现金流金额，不足三年取近两年
                 String oneYearTime = netCashFlowAnlYX.get(0).getString("skssqq");
-                String[] split = oneYearTime.split("-");
-                String oneYear = split[0];
+                String[] oneYearParts = oneYearTime.split("-");
+                String oneYear = oneYearParts[0];
                 String twoYearTime = netCashFlowAnlYX.get(1).getString("skssqq");
-                String[] split2 = twoYearTime.split("-");
-                String twoYear = split2[0];
+                String[] twoYearParts = twoYearTime.split("-");
+                String twoYear = twoYearParts[0];
                 String threeYearTime = netCashFlowAnlYX.get(2).getString("skssqq");
-                String[] split3 = threeYearTime.split("-");
-                String threeYear = split3[0];
+                String[] threeYearParts = threeYearTime.split("-");
+                String threeYear = threeYearParts[0];
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_1Y", "近一年经营性现金流年份", oneYear));
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_2Y", "近两年经营性现金流年份", twoYear));
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_3Y", "近三年经营性现金流年份", threeYear));
@@ -1811,11 +1811,11 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
             } else if (netCashFlowAnlYX.size() >= 2) {
                 // 取近三年的经营性现金流金额，不足三年取近两年
                 String oneYearTime = netCashFlowAnlYX.get(0).getString("skssqq");
-                String[] split = oneYearTime.split("-");
-                String oneYear = split[0];
+                String[] oneYearParts = oneYearTime.split("-");
+                String oneYear = oneYearParts[0];
                 String twoYearTime = netCashFlowAnlYX.get(1).getString("skssqq");
-                String[] split2 = twoYearTime.split("-");
-                String twoYear = split2[0];
+                String[] twoYearParts = twoYearTime.split("-");
+                String twoYear = twoYearParts[0];
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_1Y", "近一年经营性现金流年份", oneYear));
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_2Y", "近两年经营性现金流年份", twoYear));
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_1A", "近一年经营性现金流金额", netCashFlow1));
@@ -1823,8 +1823,8 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
             } else if (netCashFlowAnlYX.size() >= 1) {
                 // 取近三年的经营性现金流金额，不足三年取近两年
                 String oneYearTime = netCashFlowAnlYX.get(0).getString("skssqq");
-                String[] split = oneYearTime.split("-");
-                String oneYear = split[0];
+                String[] oneYearParts = oneYearTime.split("-");
+                String oneYear = oneYearParts[0];
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_1Y", "近一年经营性现金流年份", oneYear));
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_1A", "近一年经营性现金流金额", netCashFlow1));
             }
@@ -1964,7 +1964,7 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
         // is kept; 2023-01-31 to 2023-03-01 also gives 2. A row whose date fails to parse is
         // printed and skipped. A missing date reaches sdf.parse as null, which is not a
         // ParseException, so it is not caught here. The input list is left unchanged.
-        List<JSONObject> quaeterlyReport = new ArrayList<>();
+        List<JSONObject> quarterlyReport = new ArrayList<>();
 
         // 创建 SimpleDateFormat 对象来解析字符串为日期对象
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -1992,13 +1992,13 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
                 // the row counts as quarterly.
                 int monthsBetween = (endYear - startYear) * 12 + endMonth - startMonth;
                 if (2 <= monthsBetween && 3 >= monthsBetween) {
-                    quaeterlyReport.add(object);
+                    quarterlyReport.add(object);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        return quaeterlyReport;
+        return quarterlyReport;
     }
 
     /**
@@ -2296,8 +2296,8 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
                             result = judgeEmpty(qmyeZc);
                             flag = true;
                         } else if (jsonObject.getString("skssqq").contains(firstQuarter)) {
-                            String qmyeZc = jsonObject.getString("ncyeZc");
-                            result = judgeEmpty(qmyeZc);
+                            String ncyeZc = jsonObject.getString("ncyeZc");
+                            result = judgeEmpty(ncyeZc);
                             flag = true;
                         }
                     }
@@ -2323,8 +2323,8 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
                             result = judgeEmpty(qmyeQy);
                             flag = true;
                         } else if (jsonObject.getString("skssqq").contains(firstQuarter)) {
-                            String qmyeQy = jsonObject.getString("ncyeQy");
-                            result = judgeEmpty(qmyeQy);
+                            String ncyeQy = jsonObject.getString("ncyeQy");
+                            result = judgeEmpty(ncyeQy);
                             flag = true;
                         }
                     }
