@@ -171,11 +171,11 @@ public class YcIndustryBoomDriverPlugin implements GatewayOutPlugin {
         if (StringUtil.isNotBlank(industryResp)){
             JSONObject jsonObject = JSON.parseObject(industryResp);
             //通过data来获取value值
-            JSONObject responseBody = jsonObject.getJSONObject("data");//获取data属性中的value
-            if(responseBody == null || responseBody.isEmpty()){//data为空时返回初始值
+            JSONObject dataObject = jsonObject.getJSONObject("data");//获取data属性中的value
+            if(dataObject == null || dataObject.isEmpty()){//data为空时返回初始值
                 return industryVal;
             }
-            industryVal = responseBody.getString("value");
+            industryVal = dataObject.getString("value");
         }
         return industryVal;
     }
@@ -336,13 +336,13 @@ public class YcIndustryBoomDriverPlugin implements GatewayOutPlugin {
             Map<String, BigDecimal> entLinkMap = new LinkedHashMap<>();
             // Sorted by amount, highest first. Buyers with equal amounts keep HashMap iteration
             // order, so which one makes the top five is not fixed.
-            valueMap.entrySet().stream().sorted(Collections.reverseOrder(Map.Entry.comparingByValue())).forEach(map -> entLinkMap.put(map.getKey(), map.getValue()));
+            valueMap.entrySet().stream().sorted(Collections.reverseOrder(Map.Entry.comparingByValue())).forEach(entry -> entLinkMap.put(entry.getKey(), entry.getValue()));
             if(!entLinkMap.isEmpty()){
                 int sort = 1;
                 // The loop walks every key but adds only the first len of them.
-                for (String entInvestExtCode : entLinkMap.keySet()) {
+                for (String creditCode : entLinkMap.keySet()) {
                     if (sort <= len) {
-                        list.add(entInvestExtCode);
+                        list.add(creditCode);
                         sort++;
                     }
                 }

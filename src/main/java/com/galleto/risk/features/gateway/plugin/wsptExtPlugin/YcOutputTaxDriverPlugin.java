@@ -1071,14 +1071,14 @@ public class YcOutputTaxDriverPlugin implements GatewayOutPlugin {
             // which of several tied buyers make the top N is not fixed.
             valueMap.entrySet().stream()
                     .sorted(Collections.reverseOrder(Map.Entry.comparingByValue()))
-                    .forEach(map -> {
-                        entLinkMap.put(map.getKey(), map.getValue());
+                    .forEach(entry -> {
+                        entLinkMap.put(entry.getKey(), entry.getValue());
                     });
             if (!entLinkMap.isEmpty()) {
                 int sort = 1;
-                for (String entInvestExtCode : entLinkMap.keySet()) {
+                for (String creditCode : entLinkMap.keySet()) {
                     if (sort <= len) {
-                        topMap.put(entInvestExtCode, entLinkMap.get(entInvestExtCode));
+                        topMap.put(creditCode, entLinkMap.get(creditCode));
                         sort++;
                     }
                 }
