@@ -655,10 +655,10 @@ public class YcOutputTaxDriverPlugin implements GatewayOutPlugin {
         BigDecimal custRemainScale_3M = getScale(new BigDecimal(repeatList_3M.size()), new BigDecimal(list_3M_6M.size()));
         //---近6个月客户留存率--
         List<String> repeatList_6M = getRepeatList(list_6M, list_6M_12M);//最近6个月购方和7至12个月购方的重复客户集合
-        // The customer count change compares months 1 to 6 with months 13 to 18: (now − then) /
-        // then. Example: 12 now against 10 then gives 0.2000.
         BigDecimal custRemainScale_6M = getScale(new BigDecimal(repeatList_6M.size()), new BigDecimal(list_6M_12M.size()));
         //---近6个月下游客户数量同比--
+        // The customer count change compares months 1 to 6 with months 13 to 18: (now − then) /
+        // then. Example: 12 now against 10 then gives 0.2000.
         BigDecimal custNumScale_6M = getScale(new BigDecimal(list_6M.size()).subtract(new BigDecimal(list_12M_18M.size())), new BigDecimal(list_12M_18M.size()));
         //---近12个月红票金额占比超20%的月份数
         String monthForRedRatio_12M = getMonthForRedRatio(respYCKJ206, dateStr_12M, endDate, currDate);
