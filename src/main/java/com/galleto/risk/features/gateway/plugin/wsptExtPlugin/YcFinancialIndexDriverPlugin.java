@@ -1289,14 +1289,14 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
             if (takingAnlYX.size() >= 3) {
                 // 取近三年的营业金额，不足三年取近两年
                 String oneYearTime = takingAnlYX.get(0).getString("skssqq");
-                String[] split = oneYearTime.split("-");
-                String oneYear = split[0];
+                String[] oneYearParts = oneYearTime.split("-");
+                String oneYear = oneYearParts[0];
                 String twoYearTime = takingAnlYX.get(1).getString("skssqq");
-                String[] split2 = twoYearTime.split("-");
-                String twoYear = split2[0];
+                String[] twoYearParts = twoYearTime.split("-");
+                String twoYear = twoYearParts[0];
                 String threeYearTime = takingAnlYX.get(2).getString("skssqq");
-                String[] split3 = threeYearTime.split("-");
-                String threeYear = split3[0];
+                String[] threeYearParts = threeYearTime.split("-");
+                String threeYear = threeYearParts[0];
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_1Y", "近一年营业收入年份", oneYear));
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_2Y", "近两年营业收入年份", twoYear));
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_3Y", "近三年营业收入年份", threeYear));
@@ -1306,11 +1306,11 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
             } else if (takingAnlYX.size() >= 2) {
                 // 取近三年的营业金额，不足三年取近两年
                 String oneYearTime = takingAnlYX.get(0).getString("skssqq");
-                String[] split = oneYearTime.split("-");
-                String oneYear = split[0];
+                String[] oneYearParts = oneYearTime.split("-");
+                String oneYear = oneYearParts[0];
                 String twoYearTime = takingAnlYX.get(1).getString("skssqq");
-                String[] split2 = twoYearTime.split("-");
-                String twoYear = split2[0];
+                String[] twoYearParts = twoYearTime.split("-");
+                String twoYear = twoYearParts[0];
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_1Y", "近一年营业收入年份", oneYear));
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_2Y", "近两年营业收入年份", twoYear));
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_1A", "近一年营业收入金额", String.valueOf(takingAnl1)));
@@ -1318,8 +1318,8 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
             } else if (takingAnlYX.size() >= 1) {
                 // 取近三年的营业金额，不足三年取近两年
                 String oneYearTime = takingAnlYX.get(0).getString("skssqq");
-                String[] split = oneYearTime.split("-");
-                String oneYear = split[0];
+                String[] oneYearParts = oneYearTime.split("-");
+                String oneYear = oneYearParts[0];
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_1Y", "近一年营业收入年份", oneYear));
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_1A", "近一年营业收入金额", String.valueOf(takingAnl1)));
             }
@@ -1449,7 +1449,7 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
              * 应收账款周转天数(计算)
              *      计算公式:应收账款周转天数=（应收账款期初余额+应收账款期末余额）/2*90/营业收入本期数
              */
-            String accountsReceivableDaysQtr = operationDivide(((accountsReceivableQtr1.add(accountsReceivableQtr2)).divide(averageDivisor, 4, 4).multiply(quarterDays)), takingQtr1);
+            String accountsReceivableDaysQtr = operationDivide(((accountsReceivableQtr1.add(accountsReceivableQtr2)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(quarterDays)), takingQtr1);
 
             /**
              * 应付账款
@@ -1484,7 +1484,7 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
              * 应付账款周转天数(计算)
              *      计算公式:应付账款周转天数=（应付账款期初余额+应付账款期末余额）/2*90/营业成本本期数
              */
-            String accountsPayableDaysQtr = operationDivide(((accountsPayableQtr1.add(accountsPayableQtr2)).divide(averageDivisor, 4, 4).multiply(quarterDays)), operatingCostsQtr1);
+            String accountsPayableDaysQtr = operationDivide(((accountsPayableQtr1.add(accountsPayableQtr2)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(quarterDays)), operatingCostsQtr1);
 
             /**
              * 负债资本率(计算)
@@ -1533,15 +1533,15 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
              * 存货周转天数(计算)
              *      计算公式：存货周转天数=（期初存货+期末存货）/2*90/营业成本本期数
              */
-            String inventoryDaysQtr = operationDivide(((inventoryQtr1.add(inventoryQtr2)).divide(averageDivisor, 4, 4).multiply(quarterDays)), operatingCostsQtr1);
+            String inventoryDaysQtr = operationDivide(((inventoryQtr1.add(inventoryQtr2)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(quarterDays)), operatingCostsQtr1);
 
             /**
              * 经营周期(计算)
              *      计算公式：经营周期=存货周转天数+应收账款周转天数-应付账款周转天数
              */
             BigDecimal cashFlowDays = null;
-            // In the divide calls, the rounding-mode argument 4 is BigDecimal.ROUND_HALF_UP, and
-            // the average keeps four decimals before it is multiplied by the day count. Example:
+            // In the divide calls, the average keeps four decimals, rounded half up, before it
+            // is multiplied by the day count. Example:
             // (200 + 400) / 2 = 300.0000, times 90 is 27000, and over cost 900 this gives "30.00".
             // The operating cycle is inventory days plus receivable days minus payable days, e.g.
             // 30 + 45 - 20 = 55.
@@ -1555,16 +1555,16 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
                 // Same slot shift as for the debt structure ratio, applied to all three day counts
                 // at once.
                 if (StringUtil.isNotBlank(inventoryAnlYX.get(0).getString("skssqq")) && inventoryAnlYX.get(0).getString("skssqq").contains(String.valueOf(year-1))) {   // 说明前期年度有值
-                    inventoryDaysAnl1 = operationDivide(((inventoryAnl1.add(inventoryAnl2)).divide(averageDivisor, 4, 4).multiply(yearDays)), operatingCostsAnl1);
-                    inventoryDaysAnl2 = operationDivide(((inventoryAnl2.add(inventoryAnl3)).divide(averageDivisor, 4, 4).multiply(yearDays)), operatingCostsAnl2);
-                    accountsPayableDaysAnl1 = operationDivide(((accountsPayableAnl1.add(accountsPayableAnl2)).divide(averageDivisor, 4, 4).multiply(yearDays)), operatingCostsAnl1);
-                    accountsPayableDaysAnl2 = operationDivide(((accountsPayableAnl2.add(accountsPayableAnl3)).divide(averageDivisor, 4, 4).multiply(yearDays)), operatingCostsAnl2);
-                    accountsReceivableDaysAnl1 = operationDivide(((accountsReceivableAnl1.add(accountsReceivableAnl2)).divide(averageDivisor, 4, 4).multiply(yearDays)), takingAnl1);
-                    accountsReceivableDaysAnl2 = operationDivide(((accountsReceivableAnl2.add(accountsReceivableAnl3)).divide(averageDivisor, 4, 4).multiply(yearDays)), takingAnl2);
+                    inventoryDaysAnl1 = operationDivide(((inventoryAnl1.add(inventoryAnl2)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(yearDays)), operatingCostsAnl1);
+                    inventoryDaysAnl2 = operationDivide(((inventoryAnl2.add(inventoryAnl3)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(yearDays)), operatingCostsAnl2);
+                    accountsPayableDaysAnl1 = operationDivide(((accountsPayableAnl1.add(accountsPayableAnl2)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(yearDays)), operatingCostsAnl1);
+                    accountsPayableDaysAnl2 = operationDivide(((accountsPayableAnl2.add(accountsPayableAnl3)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(yearDays)), operatingCostsAnl2);
+                    accountsReceivableDaysAnl1 = operationDivide(((accountsReceivableAnl1.add(accountsReceivableAnl2)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(yearDays)), takingAnl1);
+                    accountsReceivableDaysAnl2 = operationDivide(((accountsReceivableAnl2.add(accountsReceivableAnl3)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(yearDays)), takingAnl2);
                 } else {    // 说明当前年份前一年无值，但是前两年有值
-                    inventoryDaysAnl2 = operationDivide(((inventoryAnl1.add(inventoryAnl2)).divide(averageDivisor, 4, 4).multiply(yearDays)), operatingCostsAnl1);
-                    accountsPayableDaysAnl2 = operationDivide(((accountsPayableAnl1.add(accountsPayableAnl2)).divide(averageDivisor, 4, 4).multiply(yearDays)), operatingCostsAnl1);
-                    accountsReceivableDaysAnl2 = operationDivide(((accountsReceivableAnl1.add(accountsReceivableAnl2)).divide(averageDivisor, 4, 4).multiply(yearDays)), takingAnl1);
+                    inventoryDaysAnl2 = operationDivide(((inventoryAnl1.add(inventoryAnl2)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(yearDays)), operatingCostsAnl1);
+                    accountsPayableDaysAnl2 = operationDivide(((accountsPayableAnl1.add(accountsPayableAnl2)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(yearDays)), operatingCostsAnl1);
+                    accountsReceivableDaysAnl2 = operationDivide(((accountsReceivableAnl1.add(accountsReceivableAnl2)).divide(averageDivisor, 4, BigDecimal.ROUND_HALF_UP).multiply(yearDays)), takingAnl1);
                 }
                 // judgeEmpty turns an "F" part into 0 days, so a missing cost or revenue shortens
                 // the cycle rather than marking it missing. The three sums are passed as plain
@@ -1603,10 +1603,10 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
             BigDecimal retainedProfitsAnl2 = null;
             BigDecimal retainedProfitsAnl3 = null;
             // 获取年度净利润值
-            AmountUtil lr = getEndingBalance(retainedProfitsAnlYX, retainedProfitsAnlYX, "lr");
-            retainedProfitsAnl1 = lr.getAmountAnl1();
-            retainedProfitsAnl2 = lr.getAmountAnl2();
-            retainedProfitsAnl3 = lr.getAmountAnl3();
+            AmountUtil retainedProfitsUtil = getEndingBalance(retainedProfitsAnlYX, retainedProfitsAnlYX, "lr");
+            retainedProfitsAnl1 = retainedProfitsUtil.getAmountAnl1();
+            retainedProfitsAnl2 = retainedProfitsUtil.getAmountAnl2();
+            retainedProfitsAnl3 = retainedProfitsUtil.getAmountAnl3();
 
             /**
              * 税金及附加-总体
@@ -1794,14 +1794,14 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
             if (netCashFlowAnlYX.size() >= 3) {
                 // 取近三年的经营性现金流金额，不足三年取近两年
                 String oneYearTime = netCashFlowAnlYX.get(0).getString("skssqq");
-                String[] split = oneYearTime.split("-");
-                String oneYear = split[0];
+                String[] oneYearParts = oneYearTime.split("-");
+                String oneYear = oneYearParts[0];
                 String twoYearTime = netCashFlowAnlYX.get(1).getString("skssqq");
-                String[] split2 = twoYearTime.split("-");
-                String twoYear = split2[0];
+                String[] twoYearParts = twoYearTime.split("-");
+                String twoYear = twoYearParts[0];
                 String threeYearTime = netCashFlowAnlYX.get(2).getString("skssqq");
-                String[] split3 = threeYearTime.split("-");
-                String threeYear = split3[0];
+                String[] threeYearParts = threeYearTime.split("-");
+                String threeYear = threeYearParts[0];
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_1Y", "近一年经营性现金流年份", oneYear));
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_2Y", "近两年经营性现金流年份", twoYear));
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_3Y", "近三年经营性现金流年份", threeYear));
@@ -1811,11 +1811,11 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
             } else if (netCashFlowAnlYX.size() >= 2) {
                 // 取近三年的经营性现金流金额，不足三年取近两年
                 String oneYearTime = netCashFlowAnlYX.get(0).getString("skssqq");
-                String[] split = oneYearTime.split("-");
-                String oneYear = split[0];
+                String[] oneYearParts = oneYearTime.split("-");
+                String oneYear = oneYearParts[0];
                 String twoYearTime = netCashFlowAnlYX.get(1).getString("skssqq");
-                String[] split2 = twoYearTime.split("-");
-                String twoYear = split2[0];
+                String[] twoYearParts = twoYearTime.split("-");
+                String twoYear = twoYearParts[0];
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_1Y", "近一年经营性现金流年份", oneYear));
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_2Y", "近两年经营性现金流年份", twoYear));
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_1A", "近一年经营性现金流金额", netCashFlow1));
@@ -1823,8 +1823,8 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
             } else if (netCashFlowAnlYX.size() >= 1) {
                 // 取近三年的经营性现金流金额，不足三年取近两年
                 String oneYearTime = netCashFlowAnlYX.get(0).getString("skssqq");
-                String[] split = oneYearTime.split("-");
-                String oneYear = split[0];
+                String[] oneYearParts = oneYearTime.split("-");
+                String oneYear = oneYearParts[0];
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_1Y", "近一年经营性现金流年份", oneYear));
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_1A", "近一年经营性现金流金额", netCashFlow1));
             }
@@ -1964,7 +1964,7 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
         // is kept; 2023-01-31 to 2023-03-01 also gives 2. A row whose date fails to parse is
         // printed and skipped. A missing date reaches sdf.parse as null, which is not a
         // ParseException, so it is not caught here. The input list is left unchanged.
-        List<JSONObject> quaeterlyReport = new ArrayList<>();
+        List<JSONObject> quarterlyReport = new ArrayList<>();
 
         // 创建 SimpleDateFormat 对象来解析字符串为日期对象
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -1992,13 +1992,13 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
                 // the row counts as quarterly.
                 int monthsBetween = (endYear - startYear) * 12 + endMonth - startMonth;
                 if (2 <= monthsBetween && 3 >= monthsBetween) {
-                    quaeterlyReport.add(object);
+                    quarterlyReport.add(object);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        return quaeterlyReport;
+        return quarterlyReport;
     }
 
     /**
@@ -2061,8 +2061,7 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
         BigDecimal result = null;
         // 防止分母为0，若值为0，定义返回值为F
         if (denominator.compareTo(BigDecimal.ZERO) == 0) {
-            String f = "F";
-            return f;
+            return "F";
         } else {
             // The scale is always 2, whatever the scales of the operands. Dividing by
             // BigDecimal.ONE is therefore used elsewhere only to format an amount, e.g. 1234.5 / 1
@@ -2243,12 +2242,10 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
         // drop out of sums. Any other text goes to new BigDecimal. An empty string, spaces or a
         // thousands separator therefore raise NumberFormatException. That exception ends
         // getFields, and loadData then rethrows it.
-        BigDecimal zero = BigDecimal.ZERO;
         if (s == null || "F".equals(s)) {
-            return zero;
+            return BigDecimal.ZERO;
         } else {
-            BigDecimal big = new BigDecimal(s);
-            return big;
+            return new BigDecimal(s);
         }
     }
 
@@ -2286,7 +2283,7 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
                     result = judgeEmpty(qmyeZc);
                     return result;
                 } else {
-                    Boolean flag = false;
+                    boolean flag = false;
                     // The loop does not break. Every quarterly row that starts in last year's
                     // October or this year's January overwrites result, so the match furthest down
                     // the list wins. With rows sorted newest first, last year's fourth quarter
@@ -2299,8 +2296,8 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
                             result = judgeEmpty(qmyeZc);
                             flag = true;
                         } else if (jsonObject.getString("skssqq").contains(firstQuarter)) {
-                            String qmyeZc = jsonObject.getString("ncyeZc");
-                            result = judgeEmpty(qmyeZc);
+                            String ncyeZc = jsonObject.getString("ncyeZc");
+                            result = judgeEmpty(ncyeZc);
                             flag = true;
                         }
                     }
@@ -2319,15 +2316,15 @@ public class YcFinancialIndexDriverPlugin implements GatewayOutPlugin {
                     result = judgeEmpty(qmyeQy);
                     return result;
                 } else {
-                    Boolean flag = false;
+                    boolean flag = false;
                     for (JSONObject jsonObject : qtrList) {
                         if (jsonObject.getString("skssqq").contains(fourthQuarter)) {
                             String qmyeQy = jsonObject.getString("qmyeQy");
                             result = judgeEmpty(qmyeQy);
                             flag = true;
                         } else if (jsonObject.getString("skssqq").contains(firstQuarter)) {
-                            String qmyeQy = jsonObject.getString("ncyeQy");
-                            result = judgeEmpty(qmyeQy);
+                            String ncyeQy = jsonObject.getString("ncyeQy");
+                            result = judgeEmpty(ncyeQy);
                             flag = true;
                         }
                     }

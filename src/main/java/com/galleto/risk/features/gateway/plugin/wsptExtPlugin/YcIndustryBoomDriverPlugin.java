@@ -41,7 +41,7 @@ public class YcIndustryBoomDriverPlugin implements GatewayOutPlugin {
         log.info("开始请求外数平台接口，接口class文件包路径：[com.galleto.risk.features.gateway.plugin.wsptExtPlugin.YcIndustryBoomDriverPlugin]");
         List<VariableUtil> resultList = Lists.newArrayList();
         JSONObject resultObject = new JSONObject();
-        FeaturesThreeRespInfoCore threeRespInfoCore = (FeaturesThreeRespInfoCore) FeaturesBeanUtil.getBean(FeaturesThreeRespInfoCore.class);
+        FeaturesThreeRespInfoCore threeRespInfoCore = FeaturesBeanUtil.getBean(FeaturesThreeRespInfoCore.class);
         String url = param.get("url");
         Map<String, String> reqHeader = new HashMap<>();
         reqHeader.put("Content-Type", param.get("Content-Type"));
@@ -171,11 +171,11 @@ public class YcIndustryBoomDriverPlugin implements GatewayOutPlugin {
         if (StringUtil.isNotBlank(industryResp)){
             JSONObject jsonObject = JSON.parseObject(industryResp);
             //通过data来获取value值
-            JSONObject responseBody = jsonObject.getJSONObject("data");//获取data属性中的value
-            if(responseBody == null || responseBody.isEmpty()){//data为空时返回初始值
+            JSONObject dataObject = jsonObject.getJSONObject("data");//获取data属性中的value
+            if(dataObject == null || dataObject.isEmpty()){//data为空时返回初始值
                 return industryVal;
             }
-            industryVal = responseBody.getString("value");
+            industryVal = dataObject.getString("value");
         }
         return industryVal;
     }
@@ -336,13 +336,13 @@ public class YcIndustryBoomDriverPlugin implements GatewayOutPlugin {
             Map<String, BigDecimal> entLinkMap = new LinkedHashMap<>();
             // Sorted by amount, highest first. Buyers with equal amounts keep HashMap iteration
             // order, so which one makes the top five is not fixed.
-            valueMap.entrySet().stream().sorted(Collections.reverseOrder(Map.Entry.comparingByValue())).forEach(map -> entLinkMap.put(map.getKey(), map.getValue()));
+            valueMap.entrySet().stream().sorted(Collections.reverseOrder(Map.Entry.comparingByValue())).forEach(entry -> entLinkMap.put(entry.getKey(), entry.getValue()));
             if(!entLinkMap.isEmpty()){
                 int sort = 1;
                 // The loop walks every key but adds only the first len of them.
-                for (String entInvestExtCode : entLinkMap.keySet()) {
+                for (String creditCode : entLinkMap.keySet()) {
                     if (sort <= len) {
-                        list.add(entInvestExtCode);
+                        list.add(creditCode);
                         sort++;
                     }
                 }
@@ -432,7 +432,7 @@ public class YcIndustryBoomDriverPlugin implements GatewayOutPlugin {
             e.printStackTrace();
             // Every request or parse failure is rethrown, so one failed buyer or industry call
             // aborts the whole loadData calculation.
-            throw new GalletoException("请求异常", new Object[]{e});
+            throw new GalletoException("请求异常", e);
         }
         return null;
     }

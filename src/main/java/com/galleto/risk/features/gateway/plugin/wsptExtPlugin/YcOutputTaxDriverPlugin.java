@@ -655,10 +655,10 @@ public class YcOutputTaxDriverPlugin implements GatewayOutPlugin {
         BigDecimal custRemainScale_3M = getScale(new BigDecimal(repeatList_3M.size()), new BigDecimal(list_3M_6M.size()));
         //---近6个月客户留存率--
         List<String> repeatList_6M = getRepeatList(list_6M, list_6M_12M);//最近6个月购方和7至12个月购方的重复客户集合
-        // The customer count change compares months 1 to 6 with months 13 to 18: (now − then) /
-        // then. Example: 12 now against 10 then gives 0.2000.
         BigDecimal custRemainScale_6M = getScale(new BigDecimal(repeatList_6M.size()), new BigDecimal(list_6M_12M.size()));
         //---近6个月下游客户数量同比--
+        // The customer count change compares months 1 to 6 with months 13 to 18: (now − then) /
+        // then. Example: 12 now against 10 then gives 0.2000.
         BigDecimal custNumScale_6M = getScale(new BigDecimal(list_6M.size()).subtract(new BigDecimal(list_12M_18M.size())), new BigDecimal(list_12M_18M.size()));
         //---近12个月红票金额占比超20%的月份数
         String monthForRedRatio_12M = getMonthForRedRatio(respYCKJ206, dateStr_12M, endDate, currDate);
@@ -1071,14 +1071,14 @@ public class YcOutputTaxDriverPlugin implements GatewayOutPlugin {
             // which of several tied buyers make the top N is not fixed.
             valueMap.entrySet().stream()
                     .sorted(Collections.reverseOrder(Map.Entry.comparingByValue()))
-                    .forEach(map -> {
-                        entLinkMap.put(map.getKey(), map.getValue());
+                    .forEach(entry -> {
+                        entLinkMap.put(entry.getKey(), entry.getValue());
                     });
             if (!entLinkMap.isEmpty()) {
                 int sort = 1;
-                for (String entInvestExtCode : entLinkMap.keySet()) {
+                for (String creditCode : entLinkMap.keySet()) {
                     if (sort <= len) {
-                        topMap.put(entInvestExtCode, entLinkMap.get(entInvestExtCode));
+                        topMap.put(creditCode, entLinkMap.get(creditCode));
                         sort++;
                     }
                 }
@@ -1118,7 +1118,7 @@ public class YcOutputTaxDriverPlugin implements GatewayOutPlugin {
             // The n − 1 divisor is used only with two or more values. A single value gives a
             // deviation of 0.
             if (size > 1) {
-                val = avgTotalVal.divide(len.subtract(new BigDecimal(1)), 6, RoundingMode.HALF_UP).doubleValue();
+                val = avgTotalVal.divide(len.subtract(BigDecimal.ONE), 6, RoundingMode.HALF_UP).doubleValue();
             }
             BigDecimal std = BigDecimal.valueOf(Math.sqrt(val));
             // Example: five months at 0 and one at 600 give mean 100, variance 300000 / 5 = 60000
@@ -1383,7 +1383,7 @@ public class YcOutputTaxDriverPlugin implements GatewayOutPlugin {
                     // With no amounts before financing the ratio is 0, so that date is not counted
                     // as growth.
                     BigDecimal chainRatio_3M = getScale(chainAmt_3M.subtract(chainAmt_3M_6M), chainAmt_3M_6M.abs());
-                    if (chainRatio_3M.compareTo(new BigDecimal("0")) > 0) {
+                    if (chainRatio_3M.compareTo(BigDecimal.ZERO) > 0) {
                         count++;
                     }
                 }
