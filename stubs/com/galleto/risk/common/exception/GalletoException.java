@@ -13,22 +13,4 @@ public class GalletoException extends RuntimeException {
     public GalletoException(String message, Throwable cause) {
         super(message, cause);
     }
-
-    /**
-     * A Throwable among the arguments is kept as the cause.
-     */
-    public GalletoException(String message, Object... args) {
-        super(message, firstThrowable(args));
-    }
-
-    private static Throwable firstThrowable(Object[] args) {
-        if (args != null) {
-            for (Object arg : args) {
-                if (arg instanceof Throwable) {
-                    return (Throwable) arg;
-                }
-            }
-        }
-        return null;
-    }
 }

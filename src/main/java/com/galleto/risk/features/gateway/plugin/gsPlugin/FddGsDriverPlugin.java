@@ -161,14 +161,14 @@ public class FddGsDriverPlugin implements GatewayOutPlugin {
                     return dataObj.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new GalletoException("返回结果转换json字符串异常", new Object[]{e});
+                    throw new GalletoException("返回结果转换json字符串异常", e);
                 }
             } else {
             	return null;
 			}
         } catch (Exception e) {
             e.printStackTrace();
-            throw new GalletoException("请求异常", new Object[]{e});
+            throw new GalletoException("请求异常", e);
         }
     }
 }

@@ -72,7 +72,7 @@ public class GsDrivePlugin implements GatewayOutPlugin {
                     return dataObj.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new GalletoException("返回结果转换json字符串异常", new Object[]{e});
+                    throw new GalletoException("返回结果转换json字符串异常", e);
                 }
             } else {
             	// A blank response returns null, not an error.
@@ -80,7 +80,7 @@ public class GsDrivePlugin implements GatewayOutPlugin {
 			}
         } catch (Exception e) {
             e.printStackTrace();
-            throw new GalletoException("请求异常", new Object[]{e});
+            throw new GalletoException("请求异常", e);
         }
     }
 }

@@ -116,7 +116,7 @@ public class GsOnlyNewDrivePlugin implements GatewayOutPlugin {
 
         } catch (Exception e) {
             e.printStackTrace();
-            throw new GalletoException("请求异常", new Object[]{e});
+            throw new GalletoException("请求异常", e);
         }
     }
 

@@ -240,11 +240,11 @@ public class InvoicePlugin implements GatewayOutPlugin {
             } catch (Exception e) {
                 e.printStackTrace();
                 // This exception is caught by the outer handler and rethrown as "请求异常".
-                throw new GalletoException("返回结果转换json字符串异常", new Object[]{e});
+                throw new GalletoException("返回结果转换json字符串异常", e);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            throw new GalletoException("请求异常", new Object[]{e});
+            throw new GalletoException("请求异常", e);
         }
     }
 

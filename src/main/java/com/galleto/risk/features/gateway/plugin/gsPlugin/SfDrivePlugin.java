@@ -59,11 +59,11 @@ public class SfDrivePlugin implements GatewayOutPlugin {
                 return dataObj.toString();
             } catch (Exception e) {
                 e.printStackTrace();
-                throw new GalletoException("返回结果转换json字符串异常", new Object[]{e});
+                throw new GalletoException("返回结果转换json字符串异常", e);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            throw new GalletoException("请求异常", new Object[]{e});
+            throw new GalletoException("请求异常", e);
         }
     }
 

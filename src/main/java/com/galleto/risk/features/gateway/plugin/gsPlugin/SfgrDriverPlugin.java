@@ -70,11 +70,11 @@ public class SfgrDriverPlugin implements GatewayOutPlugin {
                 e.printStackTrace();
                 // GalletoException is unchecked here, so the outer catch also takes this one and
                 // wraps it again as a request error.
-                throw new GalletoException("返回结果转换json字符串异常",new Object[]{e});
+                throw new GalletoException("返回结果转换json字符串异常",e);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            throw new GalletoException("请求异常",new Object[]{e});
+            throw new GalletoException("请求异常",e);
         }
     }
 

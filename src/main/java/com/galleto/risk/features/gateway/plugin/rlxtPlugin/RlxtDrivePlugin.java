@@ -86,7 +86,7 @@ public class RlxtDrivePlugin implements GatewayOutPlugin {
             return respMapObj.toString();
         } catch (IOException e) {
             e.printStackTrace();
-            throw new GalletoException("请求或者转换结果异常!", new Object[]{e});
+            throw new GalletoException("请求或者转换结果异常!", e);
         }
     }
 
@@ -114,7 +114,7 @@ public class RlxtDrivePlugin implements GatewayOutPlugin {
             return new String(original, "UTF-8");
         } catch (Exception e){
             e.printStackTrace();
-            throw new GalletoException("解密失败", new Object[]{e});
+            throw new GalletoException("解密失败", e);
         }
     }
 
@@ -143,7 +143,7 @@ public class RlxtDrivePlugin implements GatewayOutPlugin {
             return encodeResult;
         } catch (Exception e){
             e.printStackTrace();
-            throw new GalletoException("加密失败", new Object[]{e});
+            throw new GalletoException("加密失败", e);
         }
 
     }
@@ -191,7 +191,7 @@ public class RlxtDrivePlugin implements GatewayOutPlugin {
             return byteArrayToHexString(result);
         } catch (Exception e) {
             e.printStackTrace();
-            throw new GalletoException("加签失败", new Object[]{e});
+            throw new GalletoException("加签失败", e);
         }
     }
 

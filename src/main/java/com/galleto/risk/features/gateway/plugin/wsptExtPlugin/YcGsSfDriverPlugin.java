@@ -516,7 +516,7 @@ public class YcGsSfDriverPlugin implements GatewayOutPlugin {
         } catch (Exception e) {
             e.printStackTrace();
             // Every failure, including parse errors, leaves here as GalletoException.
-            throw new GalletoException("请求异常", new Object[]{e});
+            throw new GalletoException("请求异常", e);
         }
     }
 

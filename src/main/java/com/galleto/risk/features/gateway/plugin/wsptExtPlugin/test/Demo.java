@@ -371,7 +371,7 @@ public class Demo {
             e.printStackTrace();
             // Every failure, including a missing "records" array or edmsRspData, surfaces to the
             // caller as this one exception type.
-            throw new GalletoException("请求异常", new Object[]{e});
+            throw new GalletoException("请求异常", e);
         }
     }
 

@@ -87,7 +87,7 @@ public class CommonUtils {
             marshaller.marshal(requestService, writer);
         } catch (JAXBException e) {
             log.error("序列化请求报文为 XML 失败", e);
-            throw new GalletoException("序列化请求报文为 XML 失败", new Object[]{e});
+            throw new GalletoException("序列化请求报文为 XML 失败", e);
         }
         return writer.toString();
     }
