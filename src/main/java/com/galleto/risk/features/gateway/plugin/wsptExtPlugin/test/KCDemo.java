@@ -1231,14 +1231,14 @@ public class KCDemo {
             if (takingAnlYX.size() >= 3) {
                 String oneYearTime = takingAnlYX.get(0).getString("skssqq");
                 // The year label is the text of skssqq before its first '-'.
-                String[] split = oneYearTime.split("-");
-                String oneYear = split[0];
+                String[] oneYearParts = oneYearTime.split("-");
+                String oneYear = oneYearParts[0];
                 String twoYearTime = takingAnlYX.get(1).getString("skssqq");
-                String[] split2 = twoYearTime.split("-");
-                String twoYear = split2[0];
+                String[] twoYearParts = twoYearTime.split("-");
+                String twoYear = twoYearParts[0];
                 String threeYearTime = takingAnlYX.get(2).getString("skssqq");
-                String[] split3 = threeYearTime.split("-");
-                String threeYear = split3[0];
+                String[] threeYearParts = threeYearTime.split("-");
+                String threeYear = threeYearParts[0];
 
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_1Y", "近一年营业收入年份", oneYear));
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_2Y", "近两年营业收入年份", twoYear));
@@ -1249,11 +1249,11 @@ public class KCDemo {
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_3A", "近三年营业收入金额", String.valueOf(takingAnl3)));
             } else if (takingAnlYX.size() >= 2) {
                 String oneYearTime = takingAnlYX.get(0).getString("skssqq");
-                String[] split = oneYearTime.split("-");
-                String oneYear = split[0];
+                String[] oneYearParts = oneYearTime.split("-");
+                String oneYear = oneYearParts[0];
                 String twoYearTime = takingAnlYX.get(1).getString("skssqq");
-                String[] split2 = twoYearTime.split("-");
-                String twoYear = split2[0];
+                String[] twoYearParts = twoYearTime.split("-");
+                String twoYear = twoYearParts[0];
 
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_1Y", "近一年营业收入年份", oneYear));
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_2Y", "近两年营业收入年份", twoYear));
@@ -1261,8 +1261,8 @@ public class KCDemo {
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_2A", "近两年营业收入金额", String.valueOf(takingAnl2)));
             } else if (takingAnlYX.size() >= 1) {
                 String oneYearTime = takingAnlYX.get(0).getString("skssqq");
-                String[] split = oneYearTime.split("-");
-                String oneYear = split[0];
+                String[] oneYearParts = oneYearTime.split("-");
+                String oneYear = oneYearParts[0];
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_1Y", "近一年营业收入年份", oneYear));
                 list.add(getObject("WSPT_YCKCED_ANNUAL_REVENUE_MESSAGE_1A", "近一年营业收入金额", String.valueOf(takingAnl1)));
             }
@@ -1711,14 +1711,14 @@ public class KCDemo {
             // exist, up to three.
             if (netCashFlowAnlYX.size() >= 3) {
                 String oneYearTime = netCashFlowAnlYX.get(0).getString("skssqq");
-                String[] split = oneYearTime.split("-");
-                String oneYear = split[0];
+                String[] oneYearParts = oneYearTime.split("-");
+                String oneYear = oneYearParts[0];
                 String twoYearTime = netCashFlowAnlYX.get(1).getString("skssqq");
-                String[] split2 = twoYearTime.split("-");
-                String twoYear = split2[0];
+                String[] twoYearParts = twoYearTime.split("-");
+                String twoYear = twoYearParts[0];
                 String threeYearTime = netCashFlowAnlYX.get(2).getString("skssqq");
-                String[] split3 = threeYearTime.split("-");
-                String threeYear = split3[0];
+                String[] threeYearParts = threeYearTime.split("-");
+                String threeYear = threeYearParts[0];
 
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_1Y", "近一年经营性现金流年份", oneYear));
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_2Y", "近两年经营性现金流年份", twoYear));
@@ -1729,11 +1729,11 @@ public class KCDemo {
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_3A", "近三年经营性现金流金额", netCashFlow3));
             } else if (netCashFlowAnlYX.size() >= 2) {
                 String oneYearTime = netCashFlowAnlYX.get(0).getString("skssqq");
-                String[] split = oneYearTime.split("-");
-                String oneYear = split[0];
+                String[] oneYearParts = oneYearTime.split("-");
+                String oneYear = oneYearParts[0];
                 String twoYearTime = netCashFlowAnlYX.get(1).getString("skssqq");
-                String[] split2 = twoYearTime.split("-");
-                String twoYear = split2[0];
+                String[] twoYearParts = twoYearTime.split("-");
+                String twoYear = twoYearParts[0];
 
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_1Y", "近一年经营性现金流年份", oneYear));
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_2Y", "近两年经营性现金流年份", twoYear));
@@ -1741,8 +1741,8 @@ public class KCDemo {
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_2A", "近两年经营性现金流金额", netCashFlow2));
             } else if (netCashFlowAnlYX.size() >= 1) {
                 String oneYearTime = netCashFlowAnlYX.get(0).getString("skssqq");
-                String[] split = oneYearTime.split("-");
-                String oneYear = split[0];
+                String[] oneYearParts = oneYearTime.split("-");
+                String oneYear = oneYearParts[0];
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_1Y", "近一年经营性现金流年份", oneYear));
                 list.add(getObject("WSPT_YCKCED_OPERATING_CASH_FLOW_MESSAGE_1A", "近一年经营性现金流金额", netCashFlow1));
             }

@@ -8,9 +8,10 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * The mended slips, each through the plugin entry.
+ * Boundary cases of the YcBase plugins (the December window, blank or zero figures, a body
+ * without content), each through the plugin entry.
  */
-class WsptExtSlipsTest extends YcTestSupport {
+class WsptExtBoundaryCasesTest extends YcTestSupport {
 
     /** YcBase.getQueryEndDate: from 16 to 31 December a quarterly filer's windows end on 1 October, as on 1–15 December. */
     @Test
