@@ -79,7 +79,7 @@ public class StandardConvertor {
      * Root of the parsed report, set only by the xml constructor. Every getter casts it to a dom4j
      * Element, so an instance that skipped that constructor cannot convert anything.
      */
-    private Object rootElement = null;
+    private Element rootElement = null;
 
     /**
      * 征信报告单号
@@ -169,7 +169,7 @@ public class StandardConvertor {
      */
     private List<QueryRecordInfo> getQueryRecordInfos() {
         List<QueryRecordInfo> list = new ArrayList<>();
-        List<?> nodeList = ((Element) rootElement).selectNodes("POQ/PH01");
+        List<?> nodeList = rootElement.selectNodes("POQ/PH01");
         for (Object object : nodeList) {
             // dom4j hasContent is false for an element with no child nodes, e.g. an empty PH01
             // tag. Such an entry is dropped rather than turned into a record of nulls.
@@ -199,7 +199,7 @@ public class StandardConvertor {
      */
     private List<OtherAnnotation> getOtherAnnotations() {
         List<OtherAnnotation> list = new ArrayList<>();
-        List<?> nodeList = ((Element) rootElement).selectNodes("POS/PG01");
+        List<?> nodeList = rootElement.selectNodes("POS/PG01");
         for (Object object : nodeList) {
             if(!((Element) object).hasContent()) {
                 continue;
@@ -231,7 +231,7 @@ public class StandardConvertor {
      */
     private List<AdministrativeAward> getAdministrativeAwards() {
         List<AdministrativeAward> list = new ArrayList<>();
-        List<?> nodeList = ((Element) rootElement).selectNodes("PAH/PF08");
+        List<?> nodeList = rootElement.selectNodes("PAH/PF08");
         for (Object object : nodeList) {
             if(!((Element) object).hasContent()) {
                 continue;
@@ -262,7 +262,7 @@ public class StandardConvertor {
 
     private List<Qualification> getQualifications() {
         List<Qualification> list = new ArrayList<>();
-        List<?> nodeList = ((Element) rootElement).selectNodes("PPQ/PF07");
+        List<?> nodeList = rootElement.selectNodes("PPQ/PF07");
         for (Object object : nodeList) {
             if(!((Element) object).hasContent()) {
                 continue;
@@ -294,7 +294,7 @@ public class StandardConvertor {
 
     private List<MinLivingSecurity> getMinLivingSecurities() {
         List<MinLivingSecurity> list = new ArrayList<>();
-        List<?> nodeList = ((Element) rootElement).selectNodes("PBS/PF06");
+        List<?> nodeList = rootElement.selectNodes("PBS/PF06");
         for (Object object : nodeList) {
             if(!((Element) object).hasContent()) {
                 continue;
@@ -326,7 +326,7 @@ public class StandardConvertor {
 
     private List<HousingFundPay> getHousingFundPays() {
         List<HousingFundPay> list = new ArrayList<>();
-        List<?> nodeList = ((Element) rootElement).selectNodes("PHF/PF05");
+        List<?> nodeList = rootElement.selectNodes("PHF/PF05");
         for (Object object : nodeList) {
             if(!((Element) object).hasContent()) {
                 continue;
@@ -361,7 +361,7 @@ public class StandardConvertor {
 
     private List<AdministrativePenalty> getAdministrativePenalties() {
         List<AdministrativePenalty> list = new ArrayList<>();
-        List<?> nodeList = ((Element) rootElement).selectNodes("PAP/PF04");
+        List<?> nodeList = rootElement.selectNodes("PAP/PF04");
         for (Object object : nodeList) {
             if(!((Element) object).hasContent()) {
                 continue;
@@ -390,7 +390,7 @@ public class StandardConvertor {
 
     private List<Enforcement> getEnforcements() {
         List<Enforcement> list = new ArrayList<>();
-        List<?> nodeList = ((Element) rootElement).selectNodes("PCE/PF03");
+        List<?> nodeList = rootElement.selectNodes("PCE/PF03");
         for (Object object : nodeList) {
             if(!((Element) object).hasContent()) {
                 continue;
@@ -423,7 +423,7 @@ public class StandardConvertor {
 
     private List<CivilJudgment> getCivilJudgments() {
         List<CivilJudgment> list = new ArrayList<>();
-        List<?> nodeList = ((Element) rootElement).selectNodes("PCJ/PF02");
+        List<?> nodeList = rootElement.selectNodes("PCJ/PF02");
         for (Object object : nodeList) {
             if(!((Element) object).hasContent()) {
                 continue;
@@ -454,7 +454,7 @@ public class StandardConvertor {
 
     private List<TaxArrears> getTaxArrears() {
         List<TaxArrears> list = new ArrayList<>();
-        List<?> nodeList = ((Element) rootElement).selectNodes("POT/PF01");
+        List<?> nodeList = rootElement.selectNodes("POT/PF01");
         for (Object object : nodeList) {
             if(!((Element) object).hasContent()) {
                 continue;
@@ -482,7 +482,7 @@ public class StandardConvertor {
 
     private List<PostpaidBu> getPostpaidBus() {
         List<PostpaidBu> list = new ArrayList<>();
-        List<?> nodeList = ((Element) rootElement).selectNodes("PND/PE01");
+        List<?> nodeList = rootElement.selectNodes("PND/PE01");
         for (Object object : nodeList) {
             if(!((Element) object).hasContent()) {
                 continue;
@@ -515,7 +515,7 @@ public class StandardConvertor {
 
     private List<RepaymentLiability> getRepaymentLiabilities() {
         List<RepaymentLiability> list = new ArrayList<>();
-        List<?> nodeList = ((Element) rootElement).selectNodes("PCR/PD03");
+        List<?> nodeList = rootElement.selectNodes("PCR/PD03");
         for (Object object : nodeList) {
             if(!((Element) object).hasContent()) {
                 continue;
@@ -556,7 +556,7 @@ public class StandardConvertor {
 
     private List<CreditAgreement> getCreditAgreements() {
         List<CreditAgreement> list = new ArrayList<>();
-        List<?> nodeList = ((Element) rootElement).selectNodes("PCA/PD02");
+        List<?> nodeList = rootElement.selectNodes("PCA/PD02");
         for (Object object : nodeList) {
             if(!((Element) object).hasContent()) {
                 continue;
@@ -601,7 +601,7 @@ public class StandardConvertor {
      */
     private List<Account> getAccounts() {
         List<Account> list = new ArrayList<>();
-        List<?> nodeList = ((Element) rootElement).selectNodes("PDA/PD01");
+        List<?> nodeList = rootElement.selectNodes("PDA/PD01");
         for (Object object : nodeList) {
             if(!((Element) object).hasContent()) {
                 continue;
@@ -973,7 +973,7 @@ public class StandardConvertor {
         QueryRecordSummaryInfo queryRecordSummaryInfo = new QueryRecordSummaryInfo();
         // Path is PQO/PC05/PC05B. The counts cover a one-month window for approvals and self
         // queries, and a two-year window for the other query kinds.
-        Node queryRecordSummaryElement = ((Element)rootElement).selectSingleNode("PQO/PC05/PC05B");
+        Node queryRecordSummaryElement = rootElement.selectSingleNode("PQO/PC05/PC05B");
         if (queryRecordSummaryElement != null && queryRecordSummaryElement.hasContent()) {
             queryRecordSummaryInfo.setId(SequenceTool.nextLongId2());// id
             queryRecordSummaryInfo.setReportCode(getReportCode());// 征信报告单号
@@ -998,7 +998,7 @@ public class StandardConvertor {
         LastQueryRecordInfo queryRecordInfo = new LastQueryRecordInfo();
         // Only the single most recent query is held here. The full query list comes from POQ/PH01
         // in getQueryRecordInfos.
-        Node queryRecordElement = ((Element)rootElement).selectSingleNode("PQO/PC05/PC05A");
+        Node queryRecordElement = rootElement.selectSingleNode("PQO/PC05/PC05A");
         if (queryRecordElement != null && queryRecordElement.hasContent()) {
             queryRecordInfo.setId(SequenceTool.nextLongId2());// id
             queryRecordInfo.setReportCode(getReportCode());// 征信报告单号
@@ -1018,7 +1018,7 @@ public class StandardConvertor {
     private List<CommonSummaryInfo> getCommonSummaryInfos() {
         List<CommonSummaryInfo> commonSummaryInfos = new ArrayList<>();
         // One record per non-empty PC040H, each a type code with a record count and an amount.
-        List<?> summaryPpos = ((Element)rootElement).selectNodes("PPO/PC04/PC040H");
+        List<?> summaryPpos = rootElement.selectNodes("PPO/PC04/PC040H");
         for (Object node : summaryPpos) {
             if(!((Element) node).hasContent()) {
                 continue;
@@ -1042,7 +1042,7 @@ public class StandardConvertor {
         List<PostpayBuArrearsSummaryInfo> postpayBuArrearsSummaryInfos = new ArrayList<>();
         // One record per non-empty PC030H, each a business type with an account count and an
         // arrears amount.
-        List<?> summaryPnos = ((Element)rootElement).selectNodes("PNO/PC03/PC030H");
+        List<?> summaryPnos = rootElement.selectNodes("PNO/PC03/PC030H");
         for (Object node : summaryPnos) {
             if(!((Element) node).hasContent()) {
                 continue;
@@ -1084,7 +1084,7 @@ public class StandardConvertor {
         List<RepaymentLiabilitySummaryInfo> repaymentLiabilitySummaryInfos = new ArrayList<>();
         // Guarantee summary rows come from PC02KH. PC02KS02 is the account count and the two J
         // fields are total liability and balance.
-        List<?> pc02kh = ((Element)rootElement).selectNodes("PCO/PC02/PC02K/PC02KH");
+        List<?> pc02kh = rootElement.selectNodes("PCO/PC02/PC02K/PC02KH");
         for (Object object : pc02kh) {
             if(!((Element) object).hasContent()) {
                 continue;
@@ -1110,7 +1110,7 @@ public class StandardConvertor {
         List<DebitCardSummaryInfo> debitCardSummaryInfos = new ArrayList<>();
         // PC02H maps to account type R2 and PC02I to R3. The list holds zero to two entries,
         // always H before I.
-        Node pc02h = ((Element)rootElement).selectSingleNode("PCO/PC02/PC02H");
+        Node pc02h = rootElement.selectSingleNode("PCO/PC02/PC02H");
         if (pc02h != null && pc02h.hasContent()) {
             DebitCardSummaryInfo debitCardSummaryInfo = new DebitCardSummaryInfo();
             debitCardSummaryInfo.setId(SequenceTool.nextLongId2());// id
@@ -1125,7 +1125,7 @@ public class StandardConvertor {
             debitCardSummaryInfo.setAveUsedAmountIn6Months(XmlUtil.getLongVal(pc02h, "PC02HJ05"));// 最近6个月平均使用额度
             debitCardSummaryInfos.add(debitCardSummaryInfo);
         }
-        Node pc02i = ((Element)rootElement).selectSingleNode("PCO/PC02/PC02I");
+        Node pc02i = rootElement.selectSingleNode("PCO/PC02/PC02I");
         if (pc02i != null && pc02i.hasContent()) {
             DebitCardSummaryInfo debitCardSummaryInfo = new DebitCardSummaryInfo();
             debitCardSummaryInfo.setId(SequenceTool.nextLongId2());// id
@@ -1151,7 +1151,7 @@ public class StandardConvertor {
         List<LoanSummaryInfo> loanSummaryInfos = new ArrayList<>();
         // PC02E maps to D1, PC02G to R1 and PC02F to R4. The list holds zero to three entries in
         // the order E, G, F, not in tag order.
-        Node pc02e = ((Element)rootElement).selectSingleNode("PCO/PC02/PC02E");
+        Node pc02e = rootElement.selectSingleNode("PCO/PC02/PC02E");
         if (pc02e != null && pc02e.hasContent()) {
             LoanSummaryInfo loanSummaryInfo = new LoanSummaryInfo();
             loanSummaryInfo.setId(SequenceTool.nextLongId2());// id
@@ -1165,7 +1165,7 @@ public class StandardConvertor {
             loanSummaryInfos.add(loanSummaryInfo);
         }
 
-        Node pc02g = ((Element)rootElement).selectSingleNode("PCO/PC02/PC02G");
+        Node pc02g = rootElement.selectSingleNode("PCO/PC02/PC02G");
         if (pc02g != null && pc02g.hasContent()) {
             LoanSummaryInfo loanSummaryInfo = new LoanSummaryInfo();
             loanSummaryInfo.setId(SequenceTool.nextLongId2());// id
@@ -1179,7 +1179,7 @@ public class StandardConvertor {
             loanSummaryInfos.add(loanSummaryInfo);
         }
 
-        Node pc02f = ((Element)rootElement).selectSingleNode("PCO/PC02/PC02F");
+        Node pc02f = rootElement.selectSingleNode("PCO/PC02/PC02F");
         if (pc02f != null && pc02f.hasContent()) {
             LoanSummaryInfo loanSummaryInfo = new LoanSummaryInfo();
             loanSummaryInfo.setId(SequenceTool.nextLongId2());// id
@@ -1203,7 +1203,7 @@ public class StandardConvertor {
         List<OverdueSummaryInfo> overdueSummaryInfos = new ArrayList<>();
         // One row per non-empty PC02DH. PC02DS03 is the total month count and PC02DS04 the longest
         // overdue run in months.
-        List<?> pc02dh = ((Element)rootElement).selectNodes("PCO/PC02/PC02D/PC02DH");
+        List<?> pc02dh = rootElement.selectNodes("PCO/PC02/PC02D/PC02DH");
         for (Object object : pc02dh) {
             if(!((Element) object).hasContent()) {
                 continue;
@@ -1229,7 +1229,7 @@ public class StandardConvertor {
         // Null when PC02C is missing or empty. This is the only single-valued part of the credit
         // summary.
         BadDebtSummaryInfo badDebtSummaryInfo = new BadDebtSummaryInfo();
-        Node pc02c = ((Element)rootElement).selectSingleNode("PCO/PC02/PC02C");
+        Node pc02c = rootElement.selectSingleNode("PCO/PC02/PC02C");
         if (pc02c != null && pc02c.hasContent()) {
             badDebtSummaryInfo.setId(SequenceTool.nextLongId2());// id
             badDebtSummaryInfo.setReportCode(getReportCode());// 征信报告单号
@@ -1248,7 +1248,7 @@ public class StandardConvertor {
         List<RecoveredSummaryInfo> recoveredSummaryInfos = new ArrayList<>();
         // Recovered summary rows come from PC02BH. The account count is taken from PC02BS03, and
         // there is no S02 read here.
-        List<?> pc02bh = ((Element)rootElement).selectNodes("PCO/PC02/PC02B/PC02BH");
+        List<?> pc02bh = rootElement.selectNodes("PCO/PC02/PC02B/PC02BH");
         for (Object object : pc02bh) {
             if(!((Element) object).hasContent()) {
                 continue;
@@ -1272,7 +1272,7 @@ public class StandardConvertor {
     private List<CreditTransPrompt> getCreditTransPrompts() {
         List<CreditTransPrompt> creditTransPrompts = new ArrayList<>();
         // Prompt rows come from PC02AH. The first-business month is kept as the raw string.
-        List<?> pc02ah = ((Element)rootElement).selectNodes("PCO/PC02/PC02A/PC02AH");
+        List<?> pc02ah = rootElement.selectNodes("PCO/PC02/PC02A/PC02AH");
         for (Object object : pc02ah) {
             if(!((Element) object).hasContent()) {
                 continue;
@@ -1296,7 +1296,7 @@ public class StandardConvertor {
     private ScoreInfo getScoreInfo() {
         ScoreInfo scoreInfo = new ScoreInfo();
         // Null when PSM/PC01 is missing or empty.
-        Node pc01 = ((Element)rootElement).selectSingleNode("PSM/PC01");
+        Node pc01 = rootElement.selectSingleNode("PSM/PC01");
         if (pc01 != null && pc01.hasContent()) {
             scoreInfo.setId(SequenceTool.nextLongId2());// id
             scoreInfo.setReportCode(getReportCode());// 征信报告单号
@@ -1319,7 +1319,7 @@ public class StandardConvertor {
     private List<CareerInfo> getCareerInfos() {
         List<CareerInfo> careerInfos = new ArrayList<>();
         // Career entries repeat as POM/PB04. The fields sit directly on each PB04.
-        List<?> pb04 = ((Element)rootElement).selectNodes("POM/PB04");
+        List<?> pb04 = rootElement.selectNodes("POM/PB04");
         for (Object object : pb04) {
             if(!((Element) object).hasContent()) {
                 continue;
@@ -1352,7 +1352,7 @@ public class StandardConvertor {
     private List<LivingInfo> getLivingInfos() {
         List<LivingInfo> livingInfos = new ArrayList<>();
         // Living entries repeat as PRM/PB03. The fields sit directly on each PB03.
-        List<?> pb03 = ((Element)rootElement).selectNodes("PRM/PB03");
+        List<?> pb03 = rootElement.selectNodes("PRM/PB03");
         for (Object object : pb03) {
             if(!((Element) object).hasContent()) {
                 continue;
@@ -1378,7 +1378,7 @@ public class StandardConvertor {
         // The id is drawn before the check, so a sequence value is consumed even when no PB02
         // exists and null is returned.
         marriageInfo.setId(SequenceTool.nextLongId2());
-        Node pb02 = ((Element)rootElement).selectSingleNode("PMM/PB02");
+        Node pb02 = rootElement.selectSingleNode("PMM/PB02");
         if (pb02 != null && pb02.hasContent()) {
             marriageInfo.setReportCode(getReportCode());// 征信报告单号
             marriageInfo.setMaritalStatus(XmlUtil.getNodeVal(pb02, "PB020D01"));// 婚姻状况标识
@@ -1399,7 +1399,7 @@ public class StandardConvertor {
     private List<PhoneInfo> getPhoneInfos() {
         List<PhoneInfo> phoneInfos = new ArrayList<>();
         // Phone numbers repeat as PB01BH under PIM/PB01/PB01B. Empty entries are skipped.
-        List<?> pb01B = ((Element)rootElement).selectNodes("PIM/PB01/PB01B/PB01BH");
+        List<?> pb01B = rootElement.selectNodes("PIM/PB01/PB01B/PB01BH");
         for (Object object : pb01B) {
             if(!((Element) object).hasContent()) {
                 continue;
@@ -1420,7 +1420,7 @@ public class StandardConvertor {
         // when the method returns null.
         personalInfo.setId(SequenceTool.nextLongId2());// id
         personalInfo.setReportCode(getReportCode());// 征信报告单号
-        Node pb01A = ((Element)rootElement).selectSingleNode("PIM/PB01/PB01A");
+        Node pb01A = rootElement.selectSingleNode("PIM/PB01/PB01A");
         if (pb01A != null && pb01A.hasContent()) {
             personalInfo.setSex(XmlUtil.getNodeVal(pb01A, "PB01AD01"));// 性别标识
             personalInfo.setBirthday(XmlUtil.getNodeVal(pb01A, "PB01AR01"));// 出生日期
@@ -1444,7 +1444,7 @@ public class StandardConvertor {
         List<ReportHeadOtherId> reportHeadOtherIds = new ArrayList<>();
         // Other identity documents repeat as PA01CH. Their count is also stored separately in the
         // report head as PA01C/PA01CS01.
-        List<?> pa01C = ((Element)rootElement).selectNodes("PRH/PA01/PA01C/PA01CH");
+        List<?> pa01C = rootElement.selectNodes("PRH/PA01/PA01C/PA01CH");
         for (Object object : pa01C) {
             if(!((Element) object).hasContent()) {
                 continue;
@@ -1470,7 +1470,7 @@ public class StandardConvertor {
         Long id = SequenceTool.nextLongId2();
         creditReportHead.setId(id);
 
-        Node pa01 = ((Element)rootElement).selectSingleNode("PRH/PA01");
+        Node pa01 = rootElement.selectSingleNode("PRH/PA01");
         if (pa01 != null && pa01.hasContent()) {
             creditReportHead.setReportCode(getReportCode());// 征信报告单号
             // The pattern expects date and time joined by a literal T, to whole seconds, with no
@@ -1509,7 +1509,7 @@ public class StandardConvertor {
             throw new GalletoException("征信报告xml无效");
         }
         //设置reportCode
-        reportCode = XmlUtil.getNodeVal(((Element) rootElement), "PRH/PA01/PA01A/PA01AI01");
+        reportCode = XmlUtil.getNodeVal(rootElement, "PRH/PA01/PA01A/PA01AI01");
     }
 
     /**
